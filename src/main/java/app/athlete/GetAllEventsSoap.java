@@ -1,0 +1,90 @@
+package app.athlete;
+
+import app.res.StringResources;
+
+import app.event.Event;
+import app.hash.HashUtil;
+import app.race.RaceApplication;
+
+import app.parser.XmlEventParser;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Posts a GetAllEvents_V2 SOAP request and returns the parsed events. Every static field is
+ * overwritten on each call.
+ */
+public abstract class GetAllEventsSoap {
+
+	private static String methodName = "GetAllEvents_V2";
+	private static int version;
+	private static String soapAction;
+	private static String host;
+	private static String endpoint;
+	private static String namespace;
+
+	public static ArrayList<Event> fetchAllEvents(
+			RaceApplication context) throws IOException {
+		soapAction = context.getResources().getString(
+				StringResources.NAMESPACE)
+				+ "/" + methodName;
+		namespace = context.getResources().getString(
+				StringResources.NAMESPACE)
+				+ "/";
+		host = context.getResources().getString(StringResources.HOST);
+		endpoint = context.getResources().getString(StringResources.URL_PREFIX)
+				+ context.getResources().getString(StringResources.HOST)
+				+ context.getResources().getString(StringResources.SERVICE_PATH) + "?op="
+				+ methodName;
+
+		// This one value is sent as <version> and fed into the hash, so both always agree.
+		version = 4;
+		// A new nonce per request is sent as <value> and included in the hash.
+		String nonce = HashUtil.randomNonce(10);
+
+		String soapMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
+				+ methodName + " xmlns=\"" + namespace + "\">" + "<version>"
+				+ version + "</version>" + "<orginizerID>"
+				+ context.getResources().getString(StringResources.ORGANIZER_ID)
+				+ "</orginizerID>" + "<value>" + nonce + "</value>"
+				+ "<hashValue>"
+				+ HashUtil.md5Hex(version, nonce,
+						context.getResources().getString(StringResources.ORGANIZER_ID))
+				+ "</hashValue>" + "</" + methodName + "></soap:Body></soap:Envelope>";
+		// Length uses default-charset bytes, while writeBytes sends only the low byte of each
+		// char. The two match only when the text is single-byte.
+		int msgLength = soapMsg.getBytes().length;
+
+		URL url = new URL(endpoint);
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+
+		conn.setDoOutput(true);
+		conn.setDoInput(true);
+		// Redirects are not followed automatically.
+		conn.setInstanceFollowRedirects(false);
+
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Host", host);
+		conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		conn.setRequestProperty("Content-Length", "" + msgLength);
+		conn.setRequestProperty("SOAPAction", soapAction);
+
+		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+		wr.writeBytes(soapMsg);
+		wr.flush();
+		wr.close();
+
+		// Reading data from url connection (Response from server)
+		InputStream is = conn.getInputStream();
+		XmlEventParser he = new XmlEventParser();
+
+		return he.parse(is);
+
+	}
+
+}

@@ -1,0 +1,13 @@
+package app.resource;
+
+public abstract class IdsPrimary {
+
+    // resource id
+    public static final int resourceId;
+
+    static {
+        // Assigned in a static block, so it is not a compile-time constant.
+        resourceId = 2131230966;
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.ui.dialog;
+
+/**
+ * Both input and athlete dialogs report cancellation through this interface.
+ */
+public interface InputDialogListener {
+    // Called when user confirms Input dialog with the entered text
+    void onInputConfirmed(boolean bk, String inputText);
+
+    // Called when user dismisses dialog (cancels)
+    void onInputCancelled();
+}

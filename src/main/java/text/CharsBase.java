@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * Declares no members; Chars extends it.
+ */
+abstract class CharsBase {
+}
