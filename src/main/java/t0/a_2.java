@@ -3,7 +3,11 @@ package t0;
 import android.content.Context;
 import android.graphics.Color;
 
-import y0.b_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+import androidx.core.graphics.ColorUtils;
+
+import st.ixvonia.act.R;
 
 public class a_2 {
 	/**
@@ -18,10 +22,10 @@ public class a_2 {
 
 	public a_2(Context context) {
 		this(
-				b_2.b(context, j0.a_2.q, false),
-				r0.a_2.b(context, j0.a_2.p, 0),
-				r0.a_2.b(context, j0.a_2.o, 0),
-				r0.a_2.b(context, j0.a_2.m, 0),
+				MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+				MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+				MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+				MaterialColors.getColor(context, R.attr.colorSurface, 0),
 				context.getResources().getDisplayMetrics().density);
 	}
 
@@ -39,7 +43,7 @@ public class a_2 {
 	}
 
 	private boolean e(int color) {
-		return androidx.core.graphics.a_2.k(color, 255) == d;
+		return ColorUtils.setAlphaComponent(color, 255) == d;
 	}
 
 	/**
@@ -57,12 +61,12 @@ public class a_2 {
 	public int b(int color, float elevation) {
 		float alpha = a(elevation);
 		int originalColorAlpha = Color.alpha(color);
-		int compositeColor = r0.a_2.j(androidx.core.graphics.a_2.k(color, 255), b, alpha);
+		int compositeColor = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), b, alpha);
 		// The second blend is skipped when elevation gives no overlay or c is 0.
 		if (alpha > 0 && c != 0) {
-			compositeColor = r0.a_2.i(compositeColor, androidx.core.graphics.a_2.k(c, f));
+			compositeColor = MaterialColors.layer(compositeColor, ColorUtils.setAlphaComponent(c, f));
 		}
-		return androidx.core.graphics.a_2.k(compositeColor, originalColorAlpha);
+		return ColorUtils.setAlphaComponent(compositeColor, originalColorAlpha);
 	}
 	public int c(int color, float elevation) {
 		// The color passes through unchanged unless a is set and e(color) holds.

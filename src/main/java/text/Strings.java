@@ -1,14 +1,13 @@
 package text;
 
-import Z0.i_2;
-import c1.d_2;
-import e1.k_2;
-import e1.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-abstract class Strings extends k_2 {
+abstract class Strings {
    public static final boolean regionMatches(String text, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
-      i_2.e(text, "<this>");
-      i_2.e(other, "other");
+      Intrinsics.checkNotNullParameter(text, "<this>");
+      Intrinsics.checkNotNullParameter(other, "other");
       boolean matches;
       if (!ignoreCase) {
          matches = text.regionMatches(thisOffset, other, otherOffset, length);
@@ -23,16 +22,16 @@ abstract class Strings extends k_2 {
     * Replaces every occurrence of oldValue and returns text itself when none is found.
     */
    public static final String replace(String text, String oldValue, String newValue, boolean ignoreCase) {
-      i_2.e(text, "<this>");
-      i_2.e(oldValue, "oldValue");
-      i_2.e(newValue, "newValue");
-      int occurrenceIndex = m_2.e(text, oldValue, 0, ignoreCase);
+      Intrinsics.checkNotNullParameter(text, "<this>");
+      Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+      Intrinsics.checkNotNullParameter(newValue, "newValue");
+      int occurrenceIndex = StringsKt.indexOf(text, oldValue, 0, ignoreCase);
       String result;
       if (occurrenceIndex < 0) {
          result = text;
       } else {
          int oldValueLength = oldValue.length();
-         int searchStep = d_2.a(oldValueLength, 1);
+         int searchStep = RangesKt.coerceAtLeast(oldValueLength, 1);
          // Capacity for one replacement. For text "aXa" with "X" replaced by "yy" that is 3 - 1 +
          // 2 = 4. A negative sum means int overflow, reported as OutOfMemoryError.
          int newLengthHint = text.length() - oldValueLength + newValue.length();
@@ -53,16 +52,16 @@ abstract class Strings extends k_2 {
             if (occurrenceIndex >= text.length()) {
                builder.append(text, lastEnd, text.length());
                String built = builder.toString();
-               i_2.d(built, "stringBuilder.append(this, i, length).toString()");
+               Intrinsics.checkNotNullExpressionValue(built, "stringBuilder.append(this, i, length).toString()");
                result = built;
                break;
             }
 
-            occurrenceIndex = m_2.e(text, oldValue, occurrenceIndex + searchStep, ignoreCase);
+            occurrenceIndex = StringsKt.indexOf(text, oldValue, occurrenceIndex + searchStep, ignoreCase);
             if (occurrenceIndex <= 0) {
                builder.append(text, lastEnd, text.length());
                String built = builder.toString();
-               i_2.d(built, "stringBuilder.append(this, i, length).toString()");
+               Intrinsics.checkNotNullExpressionValue(built, "stringBuilder.append(this, i, length).toString()");
                result = built;
                break;
             }

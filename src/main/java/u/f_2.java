@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import androidx.core.graphics.i_2;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -39,34 +44,34 @@ abstract class f_2 {
   /**
    * The same request in two styles gets two keys, so each style is fetched and cached separately.
    */
-  private static String a(u.e_2 request, int style) {
-    return request.d() + '-' + style;
+  private static String a(FontRequest request, int style) {
+    return request.getIdentifier() + '-' + style;
   }
 
-  static final k.e_2 a = new k.e_2(16);
+  static final LruCache a = new LruCache(16);
   private static final ExecutorService b = h_2.a(
       "fonts-androidx", 10, 10 * 1000);
   static final Object c = new Object();
   // Guarded by c
-  static final k.g_2 d = new k.g_2();
+  static final SimpleArrayMap d = new SimpleArrayMap();
 
   /**
    * c() equal to 1 gives -2, and any other nonzero c() gives -3. An empty or null font list gives
    * 1. The first font with a nonzero code decides the result, with negative codes collapsed to -3.
    */
-  private static int b(g_2.a_2 result) {
-    if (result.c() != 0) {
-      if (result.c() != 1) {
+  private static int b(FontsContractCompat.FontFamilyResult result) {
+    if (result.getStatusCode() != 0) {
+      if (result.getStatusCode() != 1) {
         return -3;
       }
       return -2;
     }
-    g_2.b_2[] fonts = result.b();
+    FontsContractCompat.FontInfo[] fonts = result.getFonts();
     if (fonts == null || fonts.length == 0) {
       return 1;
     }
-    for (g_2.b_2 font : fonts) {
-      int resultCode = font.b();
+    for (FontsContractCompat.FontInfo font : fonts) {
+      int resultCode = font.getResultCode();
       if (resultCode != 0) {
         if (resultCode < 0) {
           return -3;
@@ -82,17 +87,17 @@ abstract class f_2 {
    * again on the next call.
    */
   static e_2 c(String key,
-      Context context, u.e_2 request, int style) {
-    k.e_2 cache = a;
+      Context context, FontRequest request, int style) {
+    LruCache cache = a;
 
-    Typeface cachedTypeface = (Typeface) cache.c(key);
+    Typeface cachedTypeface = (Typeface) cache.get(key);
     if (cachedTypeface != null) {
       return new e_2(cachedTypeface);
     }
 
-    g_2.a_2 result;
+    FontsContractCompat.FontFamilyResult result;
     try {
-      result = d_2.e(context, request, null);
+      result = FontsContractCompat.fetchFonts(context, null, request);
     } catch (PackageManager.NameNotFoundException e) {
       return new e_2(-1);
     }
@@ -102,9 +107,9 @@ abstract class f_2 {
       return new e_2(resultCode);
     }
 
-    Typeface typeface = i_2.b(context, null, result.b(), style);
+    Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, result.getFonts(), style);
     if (typeface != null) {
-      cache.d(key, typeface);
+      cache.put(key, typeface);
       return new e_2(typeface);
     }
 
@@ -116,15 +121,15 @@ abstract class f_2 {
    * the result later.
    */
   static Typeface d(final Context context,
-      final u.e_2 request, final int style,
+      final FontRequest request, final int style,
       Executor executor, final a_2 callback) {
     final String key = a(request, style);
-    Typeface typeface = (Typeface) a.c(key);
+    Typeface typeface = (Typeface) a.get(key);
     if (typeface != null) {
       callback.b(new e_2(typeface));
       return typeface;
     }
-    v.a_2 callbackWrapper = new v.a_2() {
+    Consumer callbackWrapper = new Consumer() {
       public void a(e_2 result) {
         // A null result is reported as -3, so callers never receive null.
         if (result == null) {
@@ -166,7 +171,7 @@ abstract class f_2 {
     if (executor == null) {
       executor = b;
     }
-    h_2.b(executor, fetcher, new v.a_2() {
+    h_2.b(executor, fetcher, new Consumer() {
       public void a(e_2 result) {
         final ArrayList replies;
         // The list is removed under the lock before notifying. A caller arriving afterwards starts
@@ -180,7 +185,7 @@ abstract class f_2 {
         }
         // Notify every caller that waited on this request
         for (int i = 0; i < replies.size(); ++i) {
-          ((v.a_2) replies.get(i)).accept(result);
+          ((Consumer) replies.get(i)).accept(result);
         }
       }
 
@@ -197,11 +202,11 @@ abstract class f_2 {
    * key twice.
    */
   static Typeface e(final Context context,
-      final u.e_2 request,
+      final FontRequest request,
       final a_2 callback, final int style,
       final int timeoutInMillis) {
     final String key = a(request, style);
-    Typeface typeface = (Typeface) a.c(key);
+    Typeface typeface = (Typeface) a.get(key);
     if (typeface != null) {
       callback.b(new e_2(typeface));
       return typeface;

@@ -1,6 +1,6 @@
 package app.athlete;
 
-import app.event.Event;
+import app.model.Event;
 
 import app.race.RaceApplication;
 

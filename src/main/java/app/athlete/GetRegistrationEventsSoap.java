@@ -2,8 +2,8 @@ package app.athlete;
 
 import app.res.StringResources;
 
-import app.event.Event;
-import app.filter.EventFilter;
+import app.model.Event;
+import types.EventFilter;
 
 import app.hash.HashUtil;
 import app.race.EnumConverter;

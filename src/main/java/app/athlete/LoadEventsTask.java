@@ -1,7 +1,7 @@
 package app.athlete;
 
-import app.event.Event;
-import app.filter.EventFilter;
+import app.model.Event;
+import types.EventFilter;
 
 import app.race.RaceApplication;
 
@@ -43,7 +43,7 @@ public class LoadEventsTask extends AsyncTask<Integer, Integer, Boolean> {
 				ArrayList<Event> eventList = GetRegistrationEventsSoap
 						.fetchRegistrationEvents(page, 30, EventFilter.Any,
 								context);
-				context.setEntries(eventList);
+				context.setSplits(eventList);
 			}
 
 			if (whichList == 0 || whichList == 2) {

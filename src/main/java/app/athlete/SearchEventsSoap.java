@@ -2,7 +2,7 @@ package app.athlete;
 
 import app.res.StringResources;
 
-import app.event.Event;
+import app.model.Event;
 import app.hash.HashUtil;
 import app.race.RaceApplication;
 

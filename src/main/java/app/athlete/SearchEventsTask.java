@@ -1,6 +1,6 @@
 package app.athlete;
 
-import app.event.Event;
+import app.model.Event;
 
 import app.race.RaceApplication;
 
@@ -34,7 +34,8 @@ public class SearchEventsTask extends AsyncTask<Integer, Integer, Boolean> {
 					.searchEvents(
 							page, 30,
 							context);
-			context.setSearchResults(eventList);
+			if (page > 1) eventList.addAll(0, context.getTrackedEvents());
+			context.setEntries(eventList);
 		} catch (IOException e) {
 			success = false;
 		}

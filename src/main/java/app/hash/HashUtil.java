@@ -1,6 +1,6 @@
 package app.hash;
 
-import app.filter.EventFilter;
+import types.EventFilter;
 
 import app.race.EnumConverter;
 

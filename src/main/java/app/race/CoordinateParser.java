@@ -1,6 +1,6 @@
 package app.race;
 
-import model.GeoPoint;
+import app.model.GeoPoint;
 
 public abstract class CoordinateParser {
     /**

@@ -1,7 +1,7 @@
 package app.race;
 
-import model.Distance;
-import model.Event;
+import app.model.Distance;
+import app.model.Event;
 import types.EventStatus;
 import types.TrackingMode;
 

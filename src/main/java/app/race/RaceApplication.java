@@ -1,6 +1,6 @@
 package app.race;
 
-import model.Event;
+import app.model.Event;
 
 import android.app.Application;
 import android.location.Location;
@@ -58,4 +58,8 @@ public abstract class RaceApplication extends Application {
     public abstract void setPlaces(ArrayList places);
 
     public abstract void setLapList(ArrayList laps);
+
+    public abstract String getEventId();
+
+    public abstract String getRaceNumber();
 }

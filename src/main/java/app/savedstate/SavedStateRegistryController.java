@@ -48,7 +48,7 @@ public final class SavedStateRegistryController {
         }
 
         lifecycle.addObserver(new Recreator(owner));
-        this.registry.performAttach(lifecycle);
+        this.registry.performAttach$savedstate_release(lifecycle);
         this.restored = true;
     }
 
@@ -68,7 +68,7 @@ public final class SavedStateRegistryController {
             throw new IllegalStateException(s.toString());
         }
 
-        registry.performRestore(savedState);
+        registry.performRestore$savedstate_release(savedState);
     }
 
     /**

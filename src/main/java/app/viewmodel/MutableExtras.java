@@ -1,5 +1,7 @@
 package app.viewmodel;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +10,7 @@ public final class MutableExtras extends CreationExtras {
     public MutableExtras(CreationExtras initialExtras) {
         super();
         Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
-        this.getMap().putAll(initialExtras.getMap());
+        this.getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
     }
 
     /**
@@ -26,11 +28,16 @@ public final class MutableExtras extends CreationExtras {
         this((CreationExtras) null, 1, (DefaultConstructorMarker) null);
     }
 
+    public <T> T get(CreationExtras.Key<T> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return (T) this.getMap$lifecycle_viewmodel_release().get(key);
+    }
+
     /**
      * Replaces any value already stored under the same key; the value itself is not null-checked.
      */
     public <T> void put(CreationExtras.Key<T> key, T t) {
         Intrinsics.checkNotNullParameter(key, "key");
-        this.getMap().put(key, t);
+        this.getMap$lifecycle_viewmodel_release().put(key, t);
     }
 }

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 // An implementation of the ViewModelProvider.Factory interface that creates a ViewModel instance
 // for a given class by using a set of ViewModelInitializer instances.

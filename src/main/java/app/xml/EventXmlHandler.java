@@ -136,7 +136,7 @@ public class EventXmlHandler extends DefaultHandler {
                         distanceTag = DistanceTag.None;
                         break;
                     case "TeamType":
-                        distance.setTeamType(EnumConverter.toTeamType(Integer.parseInt(text)));
+                        distance.setTeamType(EnumConverter.toParticipationType(Integer.parseInt(text)));
                         distanceTag = DistanceTag.None;
                         break;
                     case "SplitList":

@@ -6,7 +6,7 @@ import app.race.RaceApplication;
 
 import app.model.Event;
 
-import app.types.EventStatus;
+import types.EventStatus;
 
 import app.types.EventTab;
 
@@ -70,6 +70,20 @@ public class EventListAdapter extends ArrayAdapter {
 		return i;
 	}
 
+	/**
+	 * Counts and hands out the list that notifyDataSetChanged re-reads, not the one given at
+	 * creation, which a new search replaces.
+	 */
+	@Override
+	public int getCount() {
+		return events.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return events.get(position);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// check if event-list is available
@@ -92,12 +106,12 @@ public class EventListAdapter extends ArrayAdapter {
 		int month, year; 
 		// A selected distance (index above 0) that exists in the distance map supplies month and
 		// year. Index 0 or less, or a missing entry, falls back to the event's own date fields.
-		if (event.getSelectedIndex() > 0 && event.getDistanceMap().get(event.getSelectedIndex()) != null) {
-			month = ((Distance) event.getDistanceMap().get(event.getSelectedIndex())).getTimes().get(Calendar.MONTH);
-			year = ((Distance) event.getDistanceMap().get(event.getSelectedIndex())).getTimes().get(Calendar.YEAR);
+		if (event.getSelectedDistanceId() > 0 && event.getDistances().get(event.getSelectedDistanceId()) != null) {
+			month = ((Distance) event.getDistances().get(event.getSelectedDistanceId())).getStartDate().get(Calendar.MONTH);
+			year = ((Distance) event.getDistances().get(event.getSelectedDistanceId())).getStartDate().get(Calendar.YEAR);
 		} else {
-			month = event.getDateFields().get(Calendar.MONTH);
-			year = event.getDateFields().get(Calendar.YEAR);
+			month = event.getStartDate().get(Calendar.MONTH);
+			year = event.getStartDate().get(Calendar.YEAR);
 		}
 	
 		// Get references to each view we want to display
@@ -111,10 +125,10 @@ public class EventListAdapter extends ArrayAdapter {
 
 		// Same rule as month and year above, so the row date and the type-count header describe
 		// the same date.
-		if (event.getSelectedIndex() > 0 && event.getDistanceMap().get(event.getSelectedIndex()) != null) {
-			dateString = TimeUtils.formatDate(((Distance) event.getDistanceMap().get(event.getSelectedIndex())).getTimes(), app);
+		if (event.getSelectedDistanceId() > 0 && event.getDistances().get(event.getSelectedDistanceId()) != null) {
+			dateString = TimeUtils.formatDate(((Distance) event.getDistances().get(event.getSelectedDistanceId())).getStartDate(), app);
 		} else {
-			dateString = TimeUtils.formatDate(event.getDateFields(), app);
+			dateString = TimeUtils.formatDate(event.getStartDate(), app);
 		}
 
 		statusIcon.setVisibility(View.GONE);
@@ -199,7 +213,7 @@ public class EventListAdapter extends ArrayAdapter {
 		// subtitle".
 		date.setText((event.getSubtitle() != null && !event.getSubtitle().equals("")) ? ( dateString + " - " + event.getSubtitle() ): dateString);
 		
-		String eventSummary = EventHelper.buildEventSummary(event, 25).getSummary();
+		String eventSummary = EventHelper.buildEventSummary(event, 25).getTitle();
 		name.setText(eventSummary);
 
 		// Status is recomputed and stored on the event each time the row is drawn, before the
@@ -229,7 +243,7 @@ public class EventListAdapter extends ArrayAdapter {
 				break;
 			}
 			case STEventStatus_AwaitingSignupOpening: {
-				status.setText(this.activity.getResources().getString(R.string.signup_opening) + " " + TimeUtils.formatDate(event.getOpeningDate(), app));
+				status.setText(this.activity.getResources().getString(R.string.signup_opening) + " " + TimeUtils.formatDate(event.getSignupStart(), app));
 				status.setBackgroundColor(app.getResources().getColor(R.color.STStatusButtonColor));
 				status.setTextColor(app.getResources().getColor(R.color.STStatusButtonTextColor));
 				break;

@@ -4,7 +4,7 @@ import app.race.RaceApplication;
 
 import app.model.Event;
 
-import A.d_2;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 import android.content.Context;
 import android.database.AbstractCursor;
@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class SearchSuggestionAdapter extends d_2 {
+public class SearchSuggestionAdapter extends SimpleCursorAdapter {
     private RaceApplication store;
 
     /**
@@ -37,7 +37,7 @@ public class SearchSuggestionAdapter extends d_2 {
     }
 
     @Override
-    public Cursor d(CharSequence constraint){
+    public Cursor runQueryOnBackgroundThread(CharSequence constraint){
         return new FilteredEventCursor(constraint, this.store);
     }
 

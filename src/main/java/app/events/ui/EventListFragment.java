@@ -67,12 +67,12 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
 			dateText.setVisibility(View.VISIBLE);
 			int month = 0;
 			int year = 0;
-			if (event.getSelectedIndex() > 0 && event.getDistanceMap().get(event.getSelectedIndex()) != null) {
-				month = ((Distance) event.getDistanceMap().get(event.getSelectedIndex())).getTimes().get(Calendar.MONTH);
-				year = ((Distance) event.getDistanceMap().get(event.getSelectedIndex())).getTimes().get(Calendar.YEAR);
+			if (event.getSelectedDistanceId() > 0 && event.getDistances().get(event.getSelectedDistanceId()) != null) {
+				month = ((Distance) event.getDistances().get(event.getSelectedDistanceId())).getStartDate().get(Calendar.MONTH);
+				year = ((Distance) event.getDistances().get(event.getSelectedDistanceId())).getStartDate().get(Calendar.YEAR);
 			} else {
-				month = event.getDateFieldValues().get(Calendar.MONTH);
-				year = event.getDateFieldValues().get(Calendar.YEAR);
+				month = event.getStartDate().get(Calendar.MONTH);
+				year = event.getStartDate().get(Calendar.YEAR);
 			}
 			// Text is set only when it differs, so scroll callbacks don't rewrite an unchanged
 			// header.

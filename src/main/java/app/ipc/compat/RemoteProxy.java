@@ -47,7 +47,7 @@ public abstract class RemoteProxy implements IInterface {
    protected final void transactOneway(int id, Parcel data) {
       try {
          // Flag 1 makes the call oneway: no reply parcel, and no waiting for the remote side.
-         this.remote.transact(1, data, (Parcel)null, 1);
+         this.remote.transact(id, data, (Parcel)null, 1);
       } catch (RemoteException e) {
          // rethrown unchecked, the method declares no checked exceptions
          throw RemoteProxy.<RuntimeException>sneakyThrow(e);

@@ -1,13 +1,13 @@
 package app.ipc.compat;
 
-import T.c_2;
+import com.google.android.gms.common.Feature;
 
 public abstract class TelemetryTypes {
-   public static final c_2 clientTelemetry = new c_2("CLIENT_TELEMETRY", 1L);
-   public static final c_2[] telemetryTypes;
+   public static final Feature clientTelemetry = new Feature("CLIENT_TELEMETRY", 1L);
+   public static final Feature[] telemetryTypes;
 
    static {
       // Lists every constant declared above; a new constant must be added here too.
-      telemetryTypes = new c_2[]{clientTelemetry};
+      telemetryTypes = new Feature[]{clientTelemetry};
    }
 }

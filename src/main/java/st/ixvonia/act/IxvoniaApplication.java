@@ -1,7 +1,7 @@
 package st.ixvonia.act;
 
-import model.Distance;
-import model.Event;
+import app.model.Distance;
+import app.model.Event;
 
 import app.race.RaceApplication;
 
@@ -129,9 +129,9 @@ public class IxvoniaApplication extends RaceApplication {
 			int year = currYear, month = currDate;
 			// A selected distance index above 0 takes that distance's date, for example index 2
 			// reads distances.get(2). Index 0 falls back to the event's start date.
-			if(e.getDistanceIndex() > 0 && e.getDistances().get(e.getDistanceIndex()) != null) {
-				year = ((Distance)e.getDistances().get(e.getDistanceIndex())).getDate().get(Calendar.YEAR);
-				month = ((Distance)e.getDistances().get(e.getDistanceIndex())).getDate().get(Calendar.MONTH);
+			if(e.getSelectedDistanceId() > 0 && e.getDistances().get(e.getSelectedDistanceId()) != null) {
+				year = ((Distance)e.getDistances().get(e.getSelectedDistanceId())).getStartDate().get(Calendar.YEAR);
+				month = ((Distance)e.getDistances().get(e.getSelectedDistanceId())).getStartDate().get(Calendar.MONTH);
 			}else {
 				year = e.getStartDate().get(Calendar.YEAR);
 				month = e.getStartDate().get(Calendar.MONTH);
@@ -235,8 +235,15 @@ public class IxvoniaApplication extends RaceApplication {
 		return this.eventId;
 	}
 	
-	public String getUserId(){
+	// Read under this name by CoordinateUploader; Context has a getUserId of its own.
+	@Override
+	public String getRaceNumber(){
 		return userId;
+	}
+
+	@Override
+	public String getEventId() {
+		return this.eventId;
 	}
 	
 	@Override

@@ -90,9 +90,9 @@ public class ResultWebViewActivity extends Activity {
 
 		String sUrl;
 		if(type == 1) {
-			sUrl = UrlHelper.getTypeOneUrl(app);
+			sUrl = UrlHelper.buildEventUrl(app);
 		}else {
-			sUrl = UrlHelper.getDefaultUrl(app);
+			sUrl = UrlHelper.buildResultsUrl(app);
 		}
 
 

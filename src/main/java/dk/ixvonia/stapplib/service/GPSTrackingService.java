@@ -22,7 +22,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -115,24 +115,24 @@ public class GPSTrackingService extends IntentService {
 		// keep GPS always running
 		NotificationChannel channel;
 		NotificationManager notificationManager;
-		k_2.d_2 notif;
+		NotificationCompat.Builder notif;
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		channel = new NotificationChannel("st_gps_trackme", "GPS tracker", NotificationManager.IMPORTANCE_DEFAULT);
 		notificationManager.createNotificationChannel(channel);
-		notif = new k_2.d_2(this, channel.getId());
+		notif = new NotificationCompat.Builder(this, channel.getId());
 		
-		notif.j("GPS tracker")
-				.i(this.getResources().getString(StringResources.st_running))
-				.g(this.getResources().getString(StringResources.st_running))
-				.p(android.R.drawable.ic_menu_mylocation).n(true);
+		notif.setContentTitle("GPS tracker")
+				.setContentText(this.getResources().getString(StringResources.st_running))
+				.setTicker(this.getResources().getString(StringResources.st_running))
+				.setSmallIcon(android.R.drawable.ic_menu_mylocation).setOngoing(true);
 		
 		// Android 12 and later: foreground service behavior 1 shows the notification immediately
 		if (Build.VERSION.SDK_INT >= 31) {
-			notif.l(1);
+			notif.setForegroundServiceBehavior(1);
 		}
 		
-		Notification not = notif.b();
+		Notification not = notif.build();
 		// The service is promoted to foreground before any work starts. notify reuses id 1, so it
 		// updates this notification rather than adding one.
 		this.startForeground(1, not);

@@ -1,0 +1,3 @@
+package app.types;
+
+public enum EventTab {Results, Search, Registration}

@@ -1,0 +1,3 @@
+package types;
+
+public enum Country {Denmark, Sweden, Norway, England, Germany, Other}

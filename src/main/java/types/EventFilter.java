@@ -1,0 +1,3 @@
+package types;
+
+public enum EventFilter {Any, Run, AllBike, Bike, MTB, Tri, Other}

@@ -1,0 +1,3 @@
+package types;
+
+public enum EventStatus {STEventStatus_AwaitingSignupOpening, STEventStatus_SignupOpen, STEventStatus_SoldOut, STEventStatus_SignupClosed, STEventStatus_Today, STEventStatus_StartingSoon, STEventStatus_IsLive, STEventStatus_GotResults}

@@ -1,0 +1,3 @@
+package types;
+
+public enum TrackingMode {NoTracking, Tracking}
