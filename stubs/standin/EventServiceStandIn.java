@@ -222,7 +222,7 @@ public class EventServiceStandIn {
     }
 
     private static ZonedDateTime start(Element e) {
-        return ZonedDateTime.now(ZONE).plusDays(day(e, "start", 0)).withHour(0).withMinute(30).withSecond(0);
+        return ZonedDateTime.now(ZONE).plusDays(day(e, "start", 0)).withHour(0).withMinute(0).withSecond(0);
     }
 
     private static String date(ZonedDateTime time) {

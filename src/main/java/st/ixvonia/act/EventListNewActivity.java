@@ -135,7 +135,7 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 				.replace(R.id.fragment_container, EventListFragment.newInstance(tab)).commit();
 	}
 
-	private void showDialog(DialogFragment dialog, Bundle arguments, String tag) {
+	private void showDialogFragment(DialogFragment dialog, Bundle arguments, String tag) {
 		dialog.setArguments(arguments);
 		dialog.show(getSupportFragmentManager(), tag);
 	}
@@ -176,13 +176,13 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 		arguments.putParcelableArrayList("spinnerItems", items);
 		arguments.putInt("spinnerType", items.isEmpty() ? 3 : 1);
 		arguments.putString("selectedId", app.getEventId());
-		showDialog(new SpinnerDialogFragment(), arguments, "spinner");
+		showDialogFragment(new SpinnerDialogFragment(), arguments, "spinner");
 	}
 
 	@Override
 	public void onSpinnerItemSelected(SpinnerItem item, int type) {
 		app.setEventId(item.getId());
-		showDialog(new InputDialogFragment(), new Bundle(), "input");
+		showDialogFragment(new InputDialogFragment(), new Bundle(), "input");
 	}
 
 	@Override
@@ -208,12 +208,12 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 			@Override
 			protected void onPostExecute(ArrayList athletes) {
 				if (athletes == null || athletes.isEmpty()) {
-					showDialog(new InputDialogFragment(), new Bundle(), "input");
+					showDialogFragment(new InputDialogFragment(), new Bundle(), "input");
 				} else {
 					Athlete athlete = (Athlete) athletes.get(0);
 					Bundle arguments = new Bundle();
 					arguments.putString("athlete", athlete.getFirstname() + " " + athlete.getLastname());
-					showDialog(new AthleteDialogFragment(), arguments, "athlete");
+					showDialogFragment(new AthleteDialogFragment(), arguments, "athlete");
 				}
 			}
 		}.execute();
