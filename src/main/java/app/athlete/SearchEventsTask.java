@@ -34,6 +34,7 @@ public class SearchEventsTask extends AsyncTask<Integer, Integer, Boolean> {
 					.searchEvents(
 							page, 30,
 							context);
+			// A later page follows the pages already shown.
 			if (page > 1) eventList.addAll(0, context.getTrackedEvents());
 			context.setEntries(eventList);
 		} catch (IOException e) {
