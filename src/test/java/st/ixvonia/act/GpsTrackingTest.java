@@ -140,30 +140,30 @@ public class GpsTrackingTest extends AppTestSupport {
 		app().setUserName("7");
 		app().setAllowNotifications(true);
 
-		GPSTrackingService service = Robolectric.buildIntentService(GPSTrackingService.class).create().get();
-		Notification notification = shadowOf(service).getLastForegroundNotification();
+		GPSTrackingService tracker = Robolectric.buildIntentService(GPSTrackingService.class).create().get();
+		Notification notification = shadowOf(tracker).getLastForegroundNotification();
 		assertEquals("GPS tracking is running", notification.extras.getString(Notification.EXTRA_TEXT));
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
 
-		Thread worker = new Thread(() -> callOnHandleIntent(service));
+		Thread worker = new Thread(() -> callOnHandleIntent(tracker));
 		worker.start();
 		waitFor(() -> !locations.getLocationUpdateListeners().isEmpty());
 
 		// Status 0: the sent positions leave the queue.
 		locations.simulateLocation(position(56.1, 1));
-		waitFor(() -> service().getPositions().size() == 1 && app().getRunners().isEmpty());
-		assertEquals("7", service().getPositions().get(0).getElementsByTagNameNS("*", "RaceNumber").item(0).getTextContent());
+		waitFor(() -> service.getPositions().size() == 1 && app().getRunners().isEmpty());
+		assertEquals("7", service.getPositions().get(0).getElementsByTagNameNS("*", "RaceNumber").item(0).getTextContent());
 
 		// Status 100 keeps them; a new interval restarts the updates with it.
-		service().setUploadReply(100, 10);
+		service.setUploadReply(100, 10);
 		locations.simulateLocation(position(56.2, 2));
 		waitFor(() -> locations.getLocationRequests(LocationManager.GPS_PROVIDER).stream()
 				.anyMatch(r -> r.getIntervalMillis() == 10000));
 		assertFalse(app().getRunners().isEmpty());
 
 		// An error code clears the queue and ends tracking, and so the service's loop.
-		service().setUploadReply(102, 0);
+		service.setUploadReply(102, 0);
 		worker.join(20000);
 		assertFalse(worker.isAlive());
 		assertFalse(app().isTracking());
@@ -171,12 +171,8 @@ public class GpsTrackingTest extends AppTestSupport {
 		List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
 		assertEquals(102, broadcasts.get(broadcasts.size() - 1).getIntExtra("sendGPSBroadStatus", -1));
 
-		service.onDestroy();
+		tracker.onDestroy();
 		assertFalse(lock.isHeld());
-	}
-
-	private standin.EventServiceStandIn service() {
-		return service;
 	}
 
 	private static void callOnHandleIntent(GPSTrackingService service) {
