@@ -24,8 +24,8 @@ public class GetEventTask extends AsyncTask<Integer, Integer, Boolean> {
 	}
 
 	/**
-	 * Always returns true. An IOException is only printed, and a null event leaves the current
-	 * event unchanged.
+	 * Returns false when the event could not be fetched. A null event leaves the current event
+	 * unchanged.
 	 */
 	protected Boolean loadEvent(Integer... params) {
 		try {
@@ -36,6 +36,7 @@ public class GetEventTask extends AsyncTask<Integer, Integer, Boolean> {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -1,7 +1,7 @@
 package app.athlete;
 
 /**
- * Called by GetEventTask, which always passes true.
+ * Called by GetEventTask, with false when the event could not be fetched.
  */
 public interface OnFinishedListener {
 	public void onFinished(boolean success);

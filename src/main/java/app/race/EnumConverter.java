@@ -10,15 +10,19 @@ import types.TrackingMode;
 public abstract class EnumConverter {
 
     /**
-     * Run, Bike, Tri and Any use the same codes that toRaceType reads back. Every other filter,
-     * including AllBike and MTB, becomes 100, which toRaceType turns into Other.
+     * Each filter uses the code that toRaceType reads back. Other becomes 100, which toRaceType
+     * also turns into Other.
      */
     public static int toTypeCode(EventFilter eventFilter) {
         switch (eventFilter) {
             case Run:
                 return 1;
+            case AllBike:
+                return 11;
             case Bike:
                 return 12;
+            case MTB:
+                return 13;
             case Tri:
                 return 21;
             case Any:

@@ -93,7 +93,7 @@ public abstract class EventHelper {
 
     /**
      * Keeps tracked events whose start falls within the next 14 days or the last 3 days. When a
-     * distance is selected, its start is used instead.
+     * listed distance is selected, its start is used instead.
      */
     public static ArrayList getTrackedEvents(RaceApplication application) {
         ArrayList trackedEvents = new ArrayList<Event>();
@@ -108,7 +108,9 @@ public abstract class EventHelper {
                 if (distances == null)
                     continue;
 
-                date = ((Distance) distances.get(selectedType)).getStartDate();
+                // A selected distance missing from the map leaves the event's own start.
+                if (distances.get(selectedType) != null)
+                    date = ((Distance) distances.get(selectedType)).getStartDate();
             }
             Calendar now = Calendar.getInstance();
             long diff = date.getTimeInMillis() - now.getTimeInMillis();

@@ -76,6 +76,10 @@ public class EventWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // A failed image or script leaves the page itself working.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // Handle the error
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -22,19 +22,26 @@ public abstract class UpdateChecker {
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(appUrl, 0);
             String localVersion = pi.versionName;
-            AsyncTask<String, Void, String> task = new FetchLatestVersionTask(appUrl).execute();
-            // get() blocks the calling thread until the fetch finishes, which can take up to the
-            // 30-second timeout.
-            String remoteVersion = task.get();
-            long localVersionCode = parseVersionCode(localVersion);
-            long remoteVersionCode = parseVersionCode(remoteVersion);
-            if (localVersionCode < remoteVersionCode) {
-                AlertDialog alertDialog = new AlertDialog.Builder(context)
-                        .setTitle(StringResources.update_title)
-                        .setMessage(StringResources.update_message)
-                        .create();
-                alertDialog.show();
-            }
+            // The versions are compared on the calling thread once the fetch has finished, so the
+            // caller never waits for the store.
+            new FetchLatestVersionTask(appUrl) {
+                @Override
+                protected void onPostExecute(String remoteVersion) {
+                    try {
+                        long localVersionCode = parseVersionCode(localVersion);
+                        long remoteVersionCode = parseVersionCode(remoteVersion);
+                        if (localVersionCode < remoteVersionCode) {
+                            AlertDialog alertDialog = new AlertDialog.Builder(context)
+                                    .setTitle(StringResources.update_title)
+                                    .setMessage(StringResources.update_message)
+                                    .create();
+                            alertDialog.show();
+                        }
+                    } catch (Throwable t) {
+                        // can not ask for upgrade, no harm
+                    }
+                }
+            }.execute();
         } catch (Throwable t) {
             // can not ask for upgrade, no harm
         }
@@ -79,9 +86,8 @@ public abstract class UpdateChecker {
                 Elements divs = doc.select(".htlgb ");
                 for (int i = 0; i < divs.size(); i++) {
                     String s = divs.get(i).text();
-                    // The unescaped dot matches any character, so only single-digit parts
-                    // separated by one character are accepted; the first match wins.
-                    if (Pattern.matches("^[0-9]{1}.[0-9]{1}.[0-9]{1}$", s)) {
+                    // Two or more dotted number parts of any length; the first match wins.
+                    if (Pattern.matches("^[0-9]+(\\.[0-9]+)+$", s)) {
                         latestVersion = s;
                         break;
                     }

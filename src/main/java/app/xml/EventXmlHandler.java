@@ -112,6 +112,7 @@ public class EventXmlHandler extends DefaultHandler {
             } else {
                 switch (localName) {
                     case "ID":
+                    case "Id":
                         distance.setId(Integer.parseInt(text));
                         distanceTag = DistanceTag.None;
                         break;
@@ -164,6 +165,7 @@ public class EventXmlHandler extends DefaultHandler {
         } else {
             switch (localName) {
                 case "ID":
+                case "Id":
                     event.setId(Integer.parseInt(text));
                     currentTag = EventTag.None;
                     break;

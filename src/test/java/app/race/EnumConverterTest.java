@@ -15,17 +15,14 @@ public class EnumConverterTest {
 
 	@Test
 	public void typeCodesGoBothWaysAndTheRestIsOther() {
-		int[] codes = {0, 1, 12, 21};
-		EventFilter[] filters = {EventFilter.Any, EventFilter.Run, EventFilter.Bike, EventFilter.Tri};
+		int[] codes = {0, 1, 11, 12, 13, 21};
+		EventFilter[] filters = {EventFilter.Any, EventFilter.Run, EventFilter.AllBike, EventFilter.Bike, EventFilter.MTB, EventFilter.Tri};
 		for (int i = 0; i < codes.length; i++) {
 			assertEquals(filters[i], EnumConverter.toRaceType(codes[i]));
 			assertEquals(codes[i], EnumConverter.toTypeCode(filters[i]));
 		}
-		assertEquals(EventFilter.AllBike, EnumConverter.toRaceType(11));
-		assertEquals(EventFilter.MTB, EnumConverter.toRaceType(13));
 		assertEquals(EventFilter.Other, EnumConverter.toRaceType(7));
-		assertEquals(100, EnumConverter.toTypeCode(EventFilter.MTB));
-		assertEquals(100, EnumConverter.toTypeCode(EventFilter.AllBike));
+		assertEquals(100, EnumConverter.toTypeCode(EventFilter.Other));
 	}
 
 	@Test

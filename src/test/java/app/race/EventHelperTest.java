@@ -121,8 +121,12 @@ public class EventHelperTest {
 		Event byDistance = tracked(5, 30 * 24);
 		byDistance.setDistances(distance(2, 24));
 		byDistance.setStageDistanceId(2);
-		app.setSplits(new ArrayList(Arrays.asList(soon, late, untracked, byDistance)));
+		// A selected distance that isn't listed leaves the event's own start.
+		Event unlisted = tracked(6, 24);
+		unlisted.setDistances(distance(2, 30 * 24));
+		unlisted.setStageDistanceId(9);
+		app.setSplits(new ArrayList(Arrays.asList(soon, late, untracked, byDistance, unlisted)));
 		app.setResults(new ArrayList(Arrays.asList(recent, old, tracked(1, 13 * 24))));
-		assertEquals(Arrays.asList(soon, byDistance, recent), EventHelper.getTrackedEvents(app));
+		assertEquals(Arrays.asList(soon, byDistance, unlisted, recent), EventHelper.getTrackedEvents(app));
 	}
 }

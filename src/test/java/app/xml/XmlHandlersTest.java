@@ -70,6 +70,11 @@ public class XmlHandlersTest {
 		assertEquals(1, ((ArrayList) field(distances.get(2), "splits")).size());
 		assertEquals(4, cup.getSelectedDistanceId());
 		assertEquals(10, events.get(1).getId());
+
+		// The mixed-case id tag keys the distances and the event the same way.
+		Event mixed = new XmlEventParser().parse(reply(event.replace("<ID>", "<Id>").replace("</ID>", "</Id>"))).get(0);
+		assertEquals(9, mixed.getId());
+		assertEquals(Arrays.asList(4, 2), new ArrayList<>(mixed.getDistances().keySet()));
 	}
 
 	@Test

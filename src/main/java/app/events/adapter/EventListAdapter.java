@@ -47,8 +47,8 @@ public class EventListAdapter extends ArrayAdapter {
 	Activity activity;
 	EventTab listType;
 	/**
-	 * Shared by every adapter instance and keyed by image name. Entries are only added, so a
-	 * downloaded bitmap is reused for the rest of the process.
+	 * Shared by every adapter instance and keyed by image name. A downloaded bitmap is never
+	 * removed, so it is reused for the rest of the process.
 	 */
 	private static final Map imageCache = new HashMap();
 
@@ -149,29 +149,16 @@ public class EventListAdapter extends ArrayAdapter {
 			}else{
 
 				Bitmap remoteImage = null;
-				// Lookup and download both run under the cache lock. A second row with the same
-				// image name waits for the first download and then finds it cached instead of
-				// fetching it again.
+				// The download runs in the background and redraws the rows when it is done. Until
+				// then the name is cached without a bitmap, so a second row with the same image
+				// name doesn't fetch it again.
 				synchronized (imageCache) {
 					remoteImage = (Bitmap) imageCache.getOrDefault(imageName, null);
-					if (remoteImage == null) {
+					if (remoteImage == null && !imageCache.containsKey(imageName)) {
 						try {
-							ImageDownloadTask imageDownloadTask = new ImageDownloadTask(imageName);
+							imageCache.put(imageName, null);
+							ImageDownloadTask imageDownloadTask = new ImageDownloadTask(imageName, this);
 							imageDownloadTask.execute();
-							// get() waits for doInBackground to finish, so result is read only
-							// after the task has written it.
-							imageDownloadTask.get();
-							Bitmap result = imageDownloadTask.result;
-							// A failed download leaves result null and nothing is cached, so the
-							// next getView for that name tries again.
-							if (result != null) {
-								try {
-									imageCache.put(imageName,result);
-								}catch(Exception e){
-									// ignore cache errors
-								}
-								remoteImage = result;
-							}
 						}catch (Exception e){
 							//no image
 						}
@@ -378,10 +365,26 @@ public class EventListAdapter extends ArrayAdapter {
 	 */
 	private static class ImageDownloadTask extends AsyncTask{
 		private String eventType;
+		private EventListAdapter adapter;
 		public Bitmap result;
 
-		public ImageDownloadTask(String eventType){
+		public ImageDownloadTask(String eventType, EventListAdapter adapter){
 			this.eventType = eventType;
+			this.adapter = adapter;
+		}
+
+		// A failed download leaves result null and nothing is cached, so the next getView for
+		// that name tries again.
+		@Override
+		protected void onPostExecute(Object o) {
+			synchronized (imageCache) {
+				if (result == null) {
+					imageCache.remove(eventType);
+					return;
+				}
+				imageCache.put(eventType, result);
+			}
+			adapter.notifyDataSetChanged();
 		}
 
 		@Override

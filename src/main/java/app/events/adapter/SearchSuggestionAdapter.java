@@ -51,7 +51,7 @@ public class SearchSuggestionAdapter extends SimpleCursorAdapter {
                 for(Event event : events){
                     // Case-insensitive substring match on the event name, taken from
                     // store.getLaps().
-                    if(event.getName().toLowerCase().contains(lowerCaseSearch)){
+                    if(event.getName().toLowerCase(Locale.ROOT).contains(lowerCaseSearch)){
                         matches.add(event);
                     }
                 }

@@ -26,7 +26,7 @@ public abstract class ServiceProxy implements IInterface {
 
    /**
     * Unlike the void variant, a successful reply is returned unrecycled, and the caller must read
-    * and recycle it. On a RuntimeException it is recycled here. data is always recycled.
+    * and recycle it. On an exception it is recycled here. data is always recycled.
     */
    protected final Parcel transactAndRead(int id, Parcel data) throws RemoteException {
       Parcel reply = Parcel.obtain();
@@ -34,7 +34,7 @@ public abstract class ServiceProxy implements IInterface {
       try {
          this.remote.transact(id, data, reply, 0);
          reply.readException();
-      } catch (RuntimeException e) {
+      } catch (RuntimeException | RemoteException e) {
          reply.recycle();
          throw e;
       } finally {

@@ -157,6 +157,9 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 
 	@Override
 	public void onFinished(boolean success) {
+		if (!success) {
+			return;
+		}
 		Intent intent = new Intent(this, ResultWebViewActivity.class);
 		intent.putExtra("webview_type", 1);
 		startActivity(intent);

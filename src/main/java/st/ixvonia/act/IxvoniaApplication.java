@@ -76,7 +76,7 @@ public class IxvoniaApplication extends RaceApplication {
 	}
 
 	@Override
-	public void setLocation(Location location) {
+	public synchronized void setLocation(Location location) {
 
 		if(this.locations == null) {
 			this.locations = new ArrayList();
@@ -213,7 +213,7 @@ public class IxvoniaApplication extends RaceApplication {
 	 * for 5 with 3 stored returns 3, and zero or a negative count returns an empty list.
 	 */
 	@Override
-	public ArrayList getEntriesByType(int itemsRequired) {
+	public synchronized ArrayList getEntriesByType(int itemsRequired) {
 
 		if(this.locations == null) {
 			this.locations = new ArrayList();

@@ -30,6 +30,8 @@ public class SplashScreenActivity extends Activity implements OnDoneListener{
 
 		if(result){
 			this.startActivity(new Intent(this, EventListNewActivity.class));
+			// The list replaces the splash, so back from the list leaves the app.
+			finish();
 		}else {
 			// Up to 10 automatic retries follow the first failure, so at most 11 attempts run
 			// before the dialog appears.

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.DateFormatSymbols;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventListNewActivityTest extends AppTestSupport {
@@ -103,6 +107,28 @@ public class EventListNewActivityTest extends AppTestSupport {
 		assertEquals("Opens " + date(3), text(row("Winter Trail & Fell Race"), R.id.event_listevent_button));
 		assertEquals("Closed", text(row("Closed Duathlon"), R.id.event_listevent_button));
 		assertEquals(R.drawable.bikeicon_white, shadowOf(((ImageView) row("Autumn Bike Classic").findViewById(R.id.event_type_img)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aRowIsDrawnAtOnceAndRedrawnWithTheImageThatTheServiceNames() throws Exception {
+		((Event) list().getItemAtPosition(0)).setEventTypeIcon("relay");
+		int[] changes = {0};
+		list().getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+		System.setProperty("hosts.held", "true");
+		int answered = Integer.getInteger("hosts.answered");
+		list().getAdapter().getView(0, null, list());
+		assertEquals(answered, (int) Integer.getInteger("hosts.answered"));
+
+		System.setProperty("hosts.held", "false");
+		waitFor(() -> changes[0] > 0);
+		ImageView icon = list().getAdapter().getView(0, null, list()).findViewById(R.id.event_type_img);
+		assertEquals(3, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,11 @@ public class ResultWebViewActivityTest extends AppTestSupport {
 
 	private static WebViewClient client(ResultWebViewActivity activity) {
 		return shadowOf(webView(activity)).getWebViewClient();
+	}
+
+	private static WebResourceRequest request(boolean mainFrame) {
+		return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class[] {WebResourceRequest.class},
+				(proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : null);
 	}
 
 	/** Runs the drawer's slide, which moves on as frames are drawn. */
@@ -102,13 +109,16 @@ public class ResultWebViewActivityTest extends AppTestSupport {
 		assertFalse(progress.isShowing());
 
 		webView.loadUrl("https://www.raceresults.example/other");
-		client(activity).onReceivedError(webView, null, null);
+		// A failed image or script leaves the page as it is.
+		client(activity).onReceivedError(webView, request(false), null);
+		assertEquals(progress, ShadowDialog.getLatestDialog());
+		client(activity).onReceivedError(webView, request(true), null);
 		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Page not loaded", shadowOf(error).getTitle());
 		error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals(SITE + "/results", shadowOf(webView).getLastLoadedUrl());
-		client(activity).onReceivedError(webView, null, null);
+		client(activity).onReceivedError(webView, request(true), null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(activity.isFinishing());

@@ -25,6 +25,7 @@ public class SplashScreenActivityTest extends AppTestSupport {
 		idle();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(EventListNewActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 		assertEquals(30, app().getTeams().size());
 		assertEquals(7, app().getSubscriptions().size());
 		assertEquals(49, app().getLaps().size());

@@ -13,72 +13,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest extends AppTestSupport {
 
-	/**
-	 * The test plays the app store: https requests to its host get a page listing the version
-	 * that the system property store.version names. Set once for the whole JVM.
-	 */
 	@Before
-	public void playTheStore() {
-		if (System.getProperty("store.version") == null) {
-			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-				@Override
-				protected URLConnection openConnection(URL url) throws IOException {
-					if (!url.getHost().equals("play.google.com")) {
-						throw new IOException("no network here");
-					}
-					return new HttpURLConnection(url) {
-						@Override
-						public void connect() {
-						}
-
-						@Override
-						public void disconnect() {
-						}
-
-						@Override
-						public boolean usingProxy() {
-							return false;
-						}
-
-						@Override
-						public int getResponseCode() {
-							return 200;
-						}
-
-						@Override
-						public InputStream getInputStream() {
-							String page = "<html><body><div class=\"htlgb\">" + System.getProperty("store.version") + "</div></body></html>";
-							return new ByteArrayInputStream(page.getBytes(StandardCharsets.UTF_8));
-						}
-					};
-				}
-			});
-		}
+	public void loadTheLists() {
 		new LoadEventsTask(success -> { }, app()).execute();
 		idle();
 	}
 
 	@Test
-	public void aNewerVersionInTheStoreShowsTheUpdateDialog() {
+	public void aNewerVersionInTheStoreShowsTheUpdateDialogOnceTheStoreAnswers() throws Exception {
 		System.setProperty("store.version", "1.0.0");
 		Robolectric.buildActivity(EventListNewActivity.class).setup();
+		idle();
 		assertEquals(0, ShadowDialog.getShownDialogs().size());
 
+		// The list opens while the store is still silent.
 		System.setProperty("store.version", "1.0.1");
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+		System.setProperty("hosts.held", "true");
+		int answered = Integer.getInteger("hosts.answered");
 		Robolectric.buildActivity(EventListNewActivity.class).setup();
+		assertEquals(answered, (int) Integer.getInteger("hosts.answered"));
+		assertEquals(0, ShadowDialog.getShownDialogs().size());
+		System.setProperty("hosts.held", "false");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("Update available", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 	}
 }

@@ -37,6 +37,7 @@ public class GPSTrackingService extends IntentService {
 	RaceApplication trackingApp;
 	LocationUpdateListener locationListener;
 	LocationManager locationManager;
+	Looper locationLooper;
 	int interval = 5000;
 	
 	public GPSTrackingService() {
@@ -46,13 +47,14 @@ public class GPSTrackingService extends IntentService {
 	// starts the thread to get the position of used phone.
 	private void startLocationThread() {
 		// Each call starts a new thread with its own Looper, because listener callbacks are
-		// delivered on the requesting thread's looper. Looper.loop then blocks for the life of
-		// that thread.
+		// delivered on the requesting thread's looper. Looper.loop then blocks until
+		// stopLocationUpdates quits that looper.
 		Thread thr = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Looper.prepare();
+					locationLooper = Looper.myLooper();
 					locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 					Criteria criteria = new Criteria();
 					criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -105,6 +107,8 @@ public class GPSTrackingService extends IntentService {
 		if (this.locationManager != null)
 			if (this.locationListener != null)
 				this.locationManager.removeUpdates(this.locationListener);
+		if (this.locationLooper != null)
+			this.locationLooper.quit();
 	}
 	
 	@Override
@@ -143,6 +147,7 @@ public class GPSTrackingService extends IntentService {
 	
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		trackingApp.setAllowNotifications(false);
 
 		if (wakeLock != null) {
@@ -153,10 +158,10 @@ public class GPSTrackingService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		trackingApp = (RaceApplication) getApplication();
 		startLocationThread();
 
 		setInterval(5000);
-		trackingApp = (RaceApplication) getApplication();
 		CoordinateUploader up;
 		// Polls every 2 s and exits once the app is neither tracking nor logged in.
 		while (trackingApp.isTracking() || trackingApp.isLoggedIn()) {
@@ -186,7 +191,9 @@ public class GPSTrackingService extends IntentService {
 					// tracking.
 					switch (status.first) {
 						case 0:
-							trackingApp.getRunners().removeAll(toSend);
+							synchronized (trackingApp) {
+								trackingApp.getRunners().removeAll(toSend);
+							}
 							break;
 						case 100:
 							break;
