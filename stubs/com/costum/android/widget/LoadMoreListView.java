@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 /**
  * Stand-in for an outside list widget that can't be had here, written from EventListFragment's
  * calls: when the list is scrolled to its end it asks its listener once for more rows, showing a
- * footer until c() reports the load complete. The footer stays in the list, so the position past
- * the last row holds no item.
+ * footer until onLoadMoreComplete() reports the load complete. The footer stays in the list, so the
+ * position past the last row holds no item.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -44,7 +44,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	/**
 	 * The load is complete: hides the footer and lets the end of the list ask again.
 	 */
-	public void c() {
+	public void onLoadMoreComplete() {
 		loading = false;
 		footer.setVisibility(View.GONE);
 	}

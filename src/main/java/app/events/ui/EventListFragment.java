@@ -97,13 +97,13 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
 		// The adapter re-reads the application's list for this tab, which the finished task may
 		// have filled.
 		adapter.notifyDataSetChanged(); 
-		eventList.c();
+		eventList.onLoadMoreComplete();
 	}
 
 	@Override
 	public void onSearchDone (Boolean result) {
 		adapter.notifyDataSetChanged();
-		eventList.c();
+		eventList.onLoadMoreComplete();
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
                             int pageNo = app.getTeams().size() / 30 + 1;
                             LoadEventsTask eventTask = new LoadEventsTask(self, app);
                             eventTask.execute(pageNo, 2);
-                        } else eventList.c();
+                        } else eventList.onLoadMoreComplete();
                         break;
                     }
                     case Search:
@@ -202,7 +202,7 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
                             int pageNo = app.getTrackedEvents().size() / 30 + 1;
                             SearchEventsTask eventTask = new SearchEventsTask(((IxvoniaApplication) getActivity().getApplication()), self);
                             eventTask.execute(pageNo);
-                        } else eventList.c();
+                        } else eventList.onLoadMoreComplete();
                         break;
                     }
                     case Registration:
@@ -212,7 +212,7 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
                             int pageNo = app.getSubscriptions().size() / 30 + 1;
                             LoadEventsTask eventTask = new LoadEventsTask(self, app);
                             eventTask.execute(pageNo, 1);
-                        } else eventList.c();
+                        } else eventList.onLoadMoreComplete();
                         break;
                     }
                 }
