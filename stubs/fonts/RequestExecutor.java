@@ -1,7 +1,8 @@
-package u;
+package fonts;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
 import androidx.core.util.Consumer;
 
@@ -16,26 +17,25 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Stand-in for androidx.core's package-private font request executor, written from f_2's calls:
- * a named thread pool, an asynchronous run that answers on the caller's looper, and a run that
- * waits at most a timeout.
+ * Stand-in for androidx.core's package-private font request executor, written from
+ * FontRequestWorker's calls: a named thread pool, an asynchronous run that answers on the caller's
+ * looper, and a run that waits at most a timeout.
  */
-final class h_2 {
-  private h_2() {
+final class RequestExecutor {
+  private RequestExecutor() {
   }
 
-  static ExecutorService a(final String threadName, final int priority, int keepAliveMillis) {
+  static ExecutorService createDefaultExecutor(final String threadName, final int priority, int keepAliveMillis) {
     ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, keepAliveMillis, TimeUnit.MILLISECONDS,
-        new LinkedBlockingDeque<Runnable>(), runnable -> {
-          Thread thread = new Thread(runnable, threadName);
-          thread.setPriority(priority);
-          return thread;
-        });
+        new LinkedBlockingDeque<Runnable>(), runnable -> new Thread(() -> {
+          Process.setThreadPriority(priority);
+          runnable.run();
+        }, threadName));
     executor.allowCoreThreadTimeOut(true);
     return executor;
   }
 
-  static <T> void b(Executor executor, final Callable<T> callable, final Consumer<T> consumer) {
+  static <T> void execute(Executor executor, final Callable<T> callable, final Consumer<T> consumer) {
     Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
     final Handler handler = new Handler(looper);
     executor.execute(() -> {
@@ -50,7 +50,7 @@ final class h_2 {
     });
   }
 
-  static <T> T c(ExecutorService executor, Callable<T> callable, int timeoutMillis)
+  static <T> T submit(ExecutorService executor, Callable<T> callable, int timeoutMillis)
       throws InterruptedException {
     Future<T> future = executor.submit(callable);
     try {

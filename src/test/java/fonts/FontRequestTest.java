@@ -1,4 +1,4 @@
-package u;
+package fonts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,8 +27,8 @@ public class FontRequestTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<Object> answers = Collections.synchronizedList(new ArrayList<>());
 
-	private a_2 callback() {
-		return new a_2(new FontsContractCompat.FontRequestCallback() {
+	private CallbackWithHandler callback() {
+		return new CallbackWithHandler(new FontsContractCompat.FontRequestCallback() {
 			@Override
 			public void onTypefaceRetrieved(Typeface typeface) {
 				answers.add(typeface);
@@ -48,8 +48,8 @@ public class FontRequestTest {
 	@Test
 	public void aCachedFontIsAnsweredAtOnce() {
 		FontRequest request = request("cached");
-		f_2.a.put(request.getIdentifier() + "-" + Typeface.BOLD, Typeface.DEFAULT_BOLD);
-		assertSame(Typeface.DEFAULT_BOLD, f_2.e(context, request, callback(), Typeface.BOLD, -1));
+		FontRequestWorker.typefaceCache.put(request.getIdentifier() + "-" + Typeface.BOLD, Typeface.DEFAULT_BOLD);
+		assertSame(Typeface.DEFAULT_BOLD, FontRequestWorker.requestFontSync(context, request, callback(), Typeface.BOLD, -1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Collections.singletonList(Typeface.DEFAULT_BOLD), answers);
 	}
@@ -57,8 +57,8 @@ public class FontRequestTest {
 	@Test
 	public void aFailedRequestAnswersEveryWaitingCaller() throws Exception {
 		FontRequest request = request("missing");
-		assertNull(f_2.d(context, request, Typeface.NORMAL, null, callback()));
-		assertNull(f_2.d(context, request, Typeface.NORMAL, null, callback()));
+		assertNull(FontRequestWorker.requestFontAsync(context, request, Typeface.NORMAL, null, callback()));
+		assertNull(FontRequestWorker.requestFontAsync(context, request, Typeface.NORMAL, null, callback()));
 		for (int i = 0; i < 100 && answers.size() < 2; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -66,6 +66,6 @@ public class FontRequestTest {
 		// No provider for the authority: -1, for both callers.
 		assertEquals(List.of(-1, -1), answers);
 		// On the calling thread, without the shared executor, the same failure.
-		assertNull(f_2.e(context, request, callback(), Typeface.NORMAL, -1));
+		assertNull(FontRequestWorker.requestFontSync(context, request, callback(), Typeface.NORMAL, -1));
 	}
 }
