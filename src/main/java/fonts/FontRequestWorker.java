@@ -58,7 +58,8 @@ abstract class FontRequestWorker {
 
   /**
    * A status code of 1 gives -2, and any other nonzero status code gives -3. An empty or null font
-   * list gives 1. The first font with a nonzero code decides the result, with negative codes collapsed to -3.
+   * list gives 1. The first font with a nonzero code decides the result, with negative codes
+   * collapsed to -3.
    */
   private static int getFontFamilyResultStatus(FontsContractCompat.FontFamilyResult result) {
     if (result.getStatusCode() != 0) {

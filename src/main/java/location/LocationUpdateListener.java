@@ -17,6 +17,6 @@ public class LocationUpdateListener implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		app.setLocation(location);
+		app.addLocation(location);
 	}
 }

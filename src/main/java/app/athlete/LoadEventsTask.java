@@ -43,14 +43,14 @@ public class LoadEventsTask extends AsyncTask<Integer, Integer, Boolean> {
 				ArrayList<Event> eventList = GetRegistrationEventsSoap
 						.fetchRegistrationEvents(page, 30, EventFilter.Any,
 								context);
-				context.setSplits(eventList);
+				context.addRegistrationEvents(eventList);
 			}
 
 			if (whichList == 0 || whichList == 2) {
 				ArrayList<Event> eventList = GetResultEventsSoap
 						.fetchResultEvents(page, 30, EventFilter.Any,
 								context);
-				context.setResults(eventList);
+				context.addResultEvents(eventList);
 			}
 
 			if (whichList == 0) {
@@ -58,23 +58,23 @@ public class LoadEventsTask extends AsyncTask<Integer, Integer, Boolean> {
 						.fetchAllEvents(context);
 				// The all-events list is stored reversed as the lap list.
 				Collections.reverse(eventList);
-				context.setLapList(eventList);
+				context.setCachedEvents(eventList);
 			}
 
 			if (whichList == 3) {
 				ArrayList<Event> eventList = GetTrackedEventsSoap
 						.fetchTrackedEvents(context);
-				context.setTracked(eventList);
+				context.addTrackedEvents(eventList);
 				// Tracked events also replace the lap list.
-				context.setLapList(eventList);
+				context.setCachedEvents(eventList);
 			}
 
 		} catch (IOException e) {
 			success = false;
 		}
 		// An IOException stops the remaining fetches, but lists already stored stay. Returns false
-		// when teams or subscriptions are missing, even if every fetch succeeded.
-		return (context.getTeams()!=null)&&(context.getSubscriptions()!=null)&&success;
+		// when the result or registration list is missing, even if every fetch succeeded.
+		return (context.getResultEvents()!=null)&&(context.getRegistrationEvents()!=null)&&success;
 	}
 
 	protected void reportProgress(Integer... progress) {

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Posts a SearchEvents_V2 SOAP request. The search text is taken from context.getServerUrl().
+ * Posts a SearchEvents_V2 SOAP request. The search text is taken from context.getEventName().
  */
 public abstract class SearchEventsSoap {
 
@@ -61,7 +61,7 @@ public abstract class SearchEventsSoap {
 						StringResources.ORGANIZER_ID)
 				+ "</orginizerID>"
 				+ "<searchText>"
-				+ TextUtils.htmlEncode(String.valueOf(context.getServerUrl()))
+				+ TextUtils.htmlEncode(String.valueOf(context.getEventName()))
 				+ "</searchText>"
 				+ "<page>"
 				+ page
@@ -72,7 +72,7 @@ public abstract class SearchEventsSoap {
 				+ HashUtil.md5HexSearch(
 						page,
 						size,
-						context.getServerUrl() /* searchText */,
+						context.getEventName() /* searchText */,
 						context.getResources().getString(
 								StringResources.ORGANIZER_ID),
 						version)

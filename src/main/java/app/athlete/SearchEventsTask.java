@@ -35,8 +35,8 @@ public class SearchEventsTask extends AsyncTask<Integer, Integer, Boolean> {
 							page, 30,
 							context);
 			// A later page follows the pages already shown.
-			if (page > 1) eventList.addAll(0, context.getTrackedEvents());
-			context.setEntries(eventList);
+			if (page > 1) eventList.addAll(0, context.getSearchResults());
+			context.setSearchResults(eventList);
 		} catch (IOException e) {
 			success = false;
 		}

@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * non-null.
  */
 public abstract class RaceApplication extends Application {
-    public abstract String getServerUrl();
+    public abstract String getEventName();
 
     public abstract String getUserName();
 
-    public abstract boolean isLoggedIn();
+    public abstract boolean hasLocations();
 
-    public abstract void setUserName(String userName);
+    public abstract void setRaceNumber(String raceNumber);
 
     public abstract void setCurrentEventValue(Event event);
 
@@ -27,37 +27,37 @@ public abstract class RaceApplication extends Application {
 
     public abstract boolean isTracking();
 
-    public abstract ArrayList getSubscriptions();
+    public abstract ArrayList getRegistrationEvents();
 
-    public abstract void setAllowNotifications(boolean value);
+    public abstract void setTracking(boolean value);
 
     public abstract ArrayList getEvents();
 
-    public abstract ArrayList getTrackedEvents();
+    public abstract ArrayList getSearchResults();
 
     public abstract int getSelectedType();
 
-    public abstract ArrayList getEntriesByType(int type);
+    public abstract ArrayList getFirstLocations(int count);
 
-    public abstract void setLocation(Location location);
+    public abstract void addLocation(Location location);
 
-    public abstract void setTracked(ArrayList entries);
+    public abstract void addTrackedEvents(ArrayList events);
 
-    public abstract void setEntries(ArrayList entries);
+    public abstract void setSearchResults(ArrayList events);
 
-    public abstract void setSplits(ArrayList splits);
+    public abstract void addRegistrationEvents(ArrayList events);
 
-    public abstract void setResults(ArrayList entries);
+    public abstract void addResultEvents(ArrayList events);
 
-    public abstract ArrayList getTeams();
+    public abstract ArrayList getResultEvents();
 
-    public abstract ArrayList getRunners();
+    public abstract ArrayList getLocations();
 
-    public abstract ArrayList getLaps();
+    public abstract ArrayList getCachedEvents();
 
-    public abstract void setPlaces(ArrayList places);
+    public abstract void setLocations(ArrayList locations);
 
-    public abstract void setLapList(ArrayList laps);
+    public abstract void setCachedEvents(ArrayList events);
 
     public abstract String getEventId();
 

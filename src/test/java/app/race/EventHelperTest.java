@@ -125,8 +125,8 @@ public class EventHelperTest {
 		Event unlisted = tracked(6, 24);
 		unlisted.setDistances(distance(2, 30 * 24));
 		unlisted.setStageDistanceId(9);
-		app.setSplits(new ArrayList(Arrays.asList(soon, late, untracked, byDistance, unlisted)));
-		app.setResults(new ArrayList(Arrays.asList(recent, old, tracked(1, 13 * 24))));
+		app.addRegistrationEvents(new ArrayList(Arrays.asList(soon, late, untracked, byDistance, unlisted)));
+		app.addResultEvents(new ArrayList(Arrays.asList(recent, old, tracked(1, 13 * 24))));
 		assertEquals(Arrays.asList(soon, byDistance, unlisted, recent), EventHelper.getTrackedEvents(app));
 	}
 }

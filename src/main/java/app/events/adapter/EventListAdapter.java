@@ -345,13 +345,13 @@ public class EventListAdapter extends ArrayAdapter {
 
 		switch (listType) {
 			case Results:
-				events = app.getTeams();
+				events = app.getResultEvents();
 				break;
 			case Search:
-				events = app.getTrackedEvents();
+				events = app.getSearchResults();
 				break;
 			case Registration:
-				events = app.getSubscriptions();
+				events = app.getRegistrationEvents();
 				break;
 			default:
 				break;

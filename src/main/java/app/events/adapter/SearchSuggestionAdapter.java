@@ -47,10 +47,10 @@ public class SearchSuggestionAdapter extends SimpleCursorAdapter {
         public FilteredEventCursor(CharSequence constraint, RaceApplication store){
             if(!TextUtils.isEmpty(constraint)){
                 String lowerCaseSearch = constraint.toString().toLowerCase(Locale.ROOT);
-                ArrayList<Event> events = store.getLaps();
+                ArrayList<Event> events = store.getCachedEvents();
                 for(Event event : events){
                     // Case-insensitive substring match on the event name, taken from
-                    // store.getLaps().
+                    // store.getCachedEvents().
                     if(event.getName().toLowerCase(Locale.ROOT).contains(lowerCaseSearch)){
                         matches.add(event);
                     }

@@ -180,16 +180,16 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
 			@Override
 			public void onLoadMore() {
                 // The default case is written first but still matches only tabs other than Search
-                // and Registration. Results loads teams.
+                // and Registration. Results loads result events.
                 switch (listType) {
                     default:
                     {
                         // Pages hold 30 events. A multiple of 30 means the last page was full, so
                         // page size/30 + 1 is requested: 60 events request page 3, and 0 events
                         // request page 1. Any other size means the last page came back short.
-                        if (app.getTeams().size() % 30 == 0) {
+                        if (app.getResultEvents().size() % 30 == 0) {
                             // Load more - only if we have a multiple of 30 events
-                            int pageNo = app.getTeams().size() / 30 + 1;
+                            int pageNo = app.getResultEvents().size() / 30 + 1;
                             LoadEventsTask eventTask = new LoadEventsTask(self, app);
                             eventTask.execute(pageNo, 2);
                         } else eventList.onLoadMoreComplete();
@@ -197,9 +197,9 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
                     }
                     case Search:
                     {
-                        if (app.getTrackedEvents().size() % 30 == 0) {
+                        if (app.getSearchResults().size() % 30 == 0) {
                             // Load more - only if we have a multiple of 30 events
-                            int pageNo = app.getTrackedEvents().size() / 30 + 1;
+                            int pageNo = app.getSearchResults().size() / 30 + 1;
                             SearchEventsTask eventTask = new SearchEventsTask(((IxvoniaApplication) getActivity().getApplication()), self);
                             eventTask.execute(pageNo);
                         } else eventList.onLoadMoreComplete();
@@ -207,9 +207,9 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
                     }
                     case Registration:
                     {
-                        if (app.getSubscriptions().size() % 30 == 0) {
+                        if (app.getRegistrationEvents().size() % 30 == 0) {
                             // Load more - only if we have a multiple of 30 events
-                            int pageNo = app.getSubscriptions().size() / 30 + 1;
+                            int pageNo = app.getRegistrationEvents().size() / 30 + 1;
                             LoadEventsTask eventTask = new LoadEventsTask(self, app);
                             eventTask.execute(pageNo, 1);
                         } else eventList.onLoadMoreComplete();
@@ -224,16 +224,16 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
 		// the adapter would switch lists after the first load.
 		switch (listType) {
 			case Results:
-				events = ((IxvoniaApplication) getActivity().getApplication()).getTeams();
+				events = ((IxvoniaApplication) getActivity().getApplication()).getResultEvents();
 				break;
 			case Search:
-				events = ((IxvoniaApplication) getActivity().getApplication()).getTrackedEvents();
+				events = ((IxvoniaApplication) getActivity().getApplication()).getSearchResults();
 				break;
 			case Registration:
-				events = ((IxvoniaApplication) getActivity().getApplication()).getSubscriptions();
+				events = ((IxvoniaApplication) getActivity().getApplication()).getRegistrationEvents();
 				break;
 			default:
-				events = ((IxvoniaApplication) getActivity().getApplication()).getTeams();
+				events = ((IxvoniaApplication) getActivity().getApplication()).getResultEvents();
 				break;
 		}
 

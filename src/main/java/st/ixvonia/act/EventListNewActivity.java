@@ -150,7 +150,7 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 	@Override
 	public void onListReady(Boolean success, ArrayList<Event> results) {
 		if (results != null) {
-			app.setLapList(results);
+			app.setCachedEvents(results);
 			suggestionAdapter.getFilter().filter(searchField.getText(), searchField);
 		}
 	}
@@ -231,8 +231,8 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 	 */
 	@Override
 	public void onConfirm() {
-		app.setUserName(raceNumber);
-		app.setAllowNotifications(true);
+		app.setRaceNumber(raceNumber);
+		app.setTracking(true);
 		gpsStatusReceiver = new GpsStatusReceiver(app, this);
 		IntentFilter filter = new IntentFilter("st.ixvonia.act.PROCESS_RESPONSE");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);

@@ -13,16 +13,16 @@ import java.util.Iterator;
 
 public class IxvoniaApplication extends RaceApplication {
 
-	private ArrayList upcomingEvents;
-	private ArrayList todayEvents;
-	private ArrayList pastEvents;
+	private ArrayList resultEvents;
+	private ArrayList searchResults;
+	private ArrayList registrationEvents;
 	private ArrayList locations;
 	private String eventName;
 	private Event currentEvent;
 	private int position;
 	private boolean trackingEnabled;
 	private ArrayList cachedEvents;
-	private String userId;
+	private String raceNumber;
 	private long timestamp;
 	private String eventId;
 	
@@ -44,11 +44,11 @@ public class IxvoniaApplication extends RaceApplication {
 
 	/**
 	 * Splits events at the current moment. An event whose end time is at or before now goes to the
-	 * past list, every other event goes to upcoming. Both lists must already exist (see setSplits
-	 * and setResults).
+	 * registration list, every other event goes to the results list. Both lists must already exist
+	 * (see addRegistrationEvents and addResultEvents).
 	 */
 	@Override
-	public void setTracked(ArrayList events) {
+	public void addTrackedEvents(ArrayList events) {
 
 		Calendar cal = Calendar.getInstance();
 		long today = cal.getTimeInMillis();
@@ -56,9 +56,9 @@ public class IxvoniaApplication extends RaceApplication {
 		while(itr.hasNext()) {
 			Event e = (Event)itr.next();
 			if(today >= e.getEndDate().getTimeInMillis()) {
-				pastEvents.add(e);
+				registrationEvents.add(e);
 			}else {
-				upcomingEvents.add(e);
+				resultEvents.add(e);
 			}
 		}
 	}
@@ -70,13 +70,13 @@ public class IxvoniaApplication extends RaceApplication {
 	public ArrayList getEvents() {
 
 		ArrayList al = new ArrayList();
-		al.addAll(getSubscriptions());
-		al.addAll(getTeams());
+		al.addAll(getRegistrationEvents());
+		al.addAll(getResultEvents());
 		return al;
 	}
 
 	@Override
-	public synchronized void setLocation(Location location) {
+	public synchronized void addLocation(Location location) {
 
 		if(this.locations == null) {
 			this.locations = new ArrayList();
@@ -89,32 +89,32 @@ public class IxvoniaApplication extends RaceApplication {
 	 * the whole list.
 	 */
 	@Override
-	public void setResults(ArrayList upcomingEvents) {
+	public void addResultEvents(ArrayList resultEvents) {
 
-		if(this.upcomingEvents == null) {
-			this.upcomingEvents = new ArrayList();
+		if(this.resultEvents == null) {
+			this.resultEvents = new ArrayList();
 		}
-		this.upcomingEvents.addAll(upcomingEvents);
-		this.markDayChanges(this.upcomingEvents);
+		this.resultEvents.addAll(resultEvents);
+		this.markDayChanges(this.resultEvents);
 	}
 
 	/**
-	 * Unlike setResults and setSplits, this replaces the previous list.
+	 * Unlike addResultEvents and addRegistrationEvents, this replaces the previous list.
 	 */
 	@Override
-	public void setEntries(ArrayList todayEvents) {
-		this.todayEvents = new ArrayList();
-		this.todayEvents.addAll(todayEvents);
-		this.markDayChanges(this.todayEvents);
+	public void setSearchResults(ArrayList searchResults) {
+		this.searchResults = new ArrayList();
+		this.searchResults.addAll(searchResults);
+		this.markDayChanges(this.searchResults);
 	}
 
 	@Override
-	public void setSplits(ArrayList pastEvents) {
-		if(this.pastEvents == null) {
-			this.pastEvents = new ArrayList();
+	public void addRegistrationEvents(ArrayList registrationEvents) {
+		if(this.registrationEvents == null) {
+			this.registrationEvents = new ArrayList();
 		}
-		this.pastEvents.addAll(pastEvents);
-		this.markDayChanges(this.pastEvents);
+		this.registrationEvents.addAll(registrationEvents);
+		this.markDayChanges(this.registrationEvents);
 	}
 
 	// Flags each event that starts a new year/month group
@@ -148,15 +148,15 @@ public class IxvoniaApplication extends RaceApplication {
 	}
 
 	/**
-	 * Replaces the list by reference, whereas setLocation appends to it.
+	 * Replaces the list by reference, whereas addLocation appends to it.
 	 */
 	@Override
-	public void setPlaces(ArrayList places) {
-		this.locations = places;
+	public void setLocations(ArrayList locations) {
+		this.locations = locations;
 	}
 
 	@Override
-	public ArrayList getRunners() {
+	public ArrayList getLocations() {
 		if(this.locations == null) {
 			this.locations = new ArrayList();
 		}
@@ -164,17 +164,17 @@ public class IxvoniaApplication extends RaceApplication {
 	}
 
 	@Override
-	public ArrayList getTeams() {
-		return upcomingEvents;
+	public ArrayList getResultEvents() {
+		return resultEvents;
 	}
 
 	@Override
-	public void setLapList(ArrayList laps) {
-		this.cachedEvents = laps;
+	public void setCachedEvents(ArrayList events) {
+		this.cachedEvents = events;
 	}
 
 	@Override
-	public ArrayList getLaps() {
+	public ArrayList getCachedEvents() {
 		return cachedEvents;
 	}
 
@@ -184,22 +184,22 @@ public class IxvoniaApplication extends RaceApplication {
 	}
 
 	@Override
-	public void setAllowNotifications(boolean value) {
+	public void setTracking(boolean value) {
 		this.trackingEnabled = value;
 	}
 	
 	@Override
-	public ArrayList getTrackedEvents() {
-		return todayEvents;
+	public ArrayList getSearchResults() {
+		return searchResults;
 	}
 	
 	@Override
-	public void setUserName(String userName) {
-		this.userId = userName;
+	public void setRaceNumber(String raceNumber) {
+		this.raceNumber = raceNumber;
 	}
 
 	@Override
-	public String getServerUrl() {
+	public String getEventName() {
 		return this.eventName;
 	}
 
@@ -209,21 +209,21 @@ public class IxvoniaApplication extends RaceApplication {
 	}
 
 	/**
-	 * Returns the first itemsRequired locations, capped at the number stored. For example, asking
-	 * for 5 with 3 stored returns 3, and zero or a negative count returns an empty list.
+	 * Returns the first count locations, capped at the number stored. For example, asking for 5
+	 * with 3 stored returns 3, and zero or a negative count returns an empty list.
 	 */
 	@Override
-	public synchronized ArrayList getEntriesByType(int itemsRequired) {
+	public synchronized ArrayList getFirstLocations(int count) {
 
 		if(this.locations == null) {
 			this.locations = new ArrayList();
 		}
 
-		if(itemsRequired > this.locations.size()) {
-			itemsRequired = this.locations.size();
+		if(count > this.locations.size()) {
+			count = this.locations.size();
 		}
 		ArrayList lst = new ArrayList();
-		for(int i = 0; i < itemsRequired; i++) {
+		for(int i = 0; i < count; i++) {
 			Location l = (Location)this.locations.get(i);
 			lst.add(l);
 		}
@@ -238,7 +238,7 @@ public class IxvoniaApplication extends RaceApplication {
 	// Read under this name by CoordinateUploader; Context has a getUserId of its own.
 	@Override
 	public String getRaceNumber(){
-		return userId;
+		return raceNumber;
 	}
 
 	@Override
@@ -252,8 +252,8 @@ public class IxvoniaApplication extends RaceApplication {
 	}
 
 	@Override
-	public ArrayList getSubscriptions() {
-		return this.pastEvents;
+	public ArrayList getRegistrationEvents() {
+		return this.registrationEvents;
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class IxvoniaApplication extends RaceApplication {
 	 * exists.
 	 */
 	@Override
-	public boolean isLoggedIn() {
+	public boolean hasLocations() {
 
 		if(this.locations != null) {
 			return this.locations.size() > 0;

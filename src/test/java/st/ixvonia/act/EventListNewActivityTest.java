@@ -144,11 +144,11 @@ public class EventListNewActivityTest extends AppTestSupport {
 	public void aFullPageLoadsTheNextPageAndAShortOneStops() {
 		assertEquals(30, list().getAdapter().getCount() - 1);
 		scrollToEnd();
-		assertEquals(42, app().getTeams().size());
+		assertEquals(42, app().getResultEvents().size());
 		assertEquals(42, list().getAdapter().getCount() - 1);
 		assertEquals("Summer Run Series, race 36", ((Event) list().getItemAtPosition(41)).getName());
 		scrollToEnd();
-		assertEquals(42, app().getTeams().size());
+		assertEquals(42, app().getResultEvents().size());
 	}
 
 	@Test
@@ -196,7 +196,7 @@ public class EventListNewActivityTest extends AppTestSupport {
 		AutoCompleteTextView field = activity.findViewById(R.id.search_field);
 		field.setText("autumn");
 		idle();
-		assertEquals(1, app().getLaps().size());
+		assertEquals(1, app().getCachedEvents().size());
 		Cursor suggestions = ((SearchSuggestionAdapter) field.getAdapter()).runQueryOnBackgroundThread("AUTUMN");
 		assertEquals(1, suggestions.getCount());
 		suggestions.moveToFirst();

@@ -108,16 +108,16 @@ public class GpsTrackingTest extends AppTestSupport {
 
 	@Test
 	public void trackedEventsAreSplitAtNowAndBecomeTheSuggestions() {
-		int past = app().getSubscriptions().size(), upcoming = app().getTeams().size();
+		int past = app().getRegistrationEvents().size(), upcoming = app().getResultEvents().size();
 		new LoadEventsTask(success -> { }, app()).execute(1, 3);
 		idle();
-		ArrayList tracked = app().getLaps();
+		ArrayList tracked = app().getCachedEvents();
 		assertEquals(5, tracked.size());
-		assertEquals(past + upcoming + 5, app().getSubscriptions().size() + app().getTeams().size());
+		assertEquals(past + upcoming + 5, app().getRegistrationEvents().size() + app().getResultEvents().size());
 		for (Object o : tracked) {
 			Event event = (Event) o;
 			boolean ended = event.getEndDate().getTimeInMillis() <= System.currentTimeMillis();
-			List<?> list = ended ? app().getSubscriptions() : app().getTeams();
+			List<?> list = ended ? app().getRegistrationEvents() : app().getResultEvents();
 			assertTrue(list.stream().anyMatch(e -> e == event));
 		}
 	}
@@ -137,8 +137,8 @@ public class GpsTrackingTest extends AppTestSupport {
 		ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		app().setEventId("104");
-		app().setUserName("7");
-		app().setAllowNotifications(true);
+		app().setRaceNumber("7");
+		app().setTracking(true);
 
 		GPSTrackingService tracker = Robolectric.buildIntentService(GPSTrackingService.class).create().get();
 		Notification notification = shadowOf(tracker).getLastForegroundNotification();
@@ -152,7 +152,7 @@ public class GpsTrackingTest extends AppTestSupport {
 
 		// Status 0: the sent positions leave the queue.
 		locations.simulateLocation(position(56.1, 1));
-		waitFor(() -> service.getPositions().size() == 1 && app().getRunners().isEmpty());
+		waitFor(() -> service.getPositions().size() == 1 && app().getLocations().isEmpty());
 		assertEquals("7", service.getPositions().get(0).getElementsByTagNameNS("*", "RaceNumber").item(0).getTextContent());
 
 		// Status 100 keeps them; a new interval restarts the updates with it.
@@ -160,14 +160,14 @@ public class GpsTrackingTest extends AppTestSupport {
 		locations.simulateLocation(position(56.2, 2));
 		waitFor(() -> locations.getLocationRequests(LocationManager.GPS_PROVIDER).stream()
 				.anyMatch(r -> r.getIntervalMillis() == 10000));
-		assertFalse(app().getRunners().isEmpty());
+		assertFalse(app().getLocations().isEmpty());
 
 		// An error code clears the queue and ends tracking, and so the service's loop.
 		service.setUploadReply(102, 0);
 		worker.join(20000);
 		assertFalse(worker.isAlive());
 		assertFalse(app().isTracking());
-		assertTrue(app().getRunners().isEmpty());
+		assertTrue(app().getLocations().isEmpty());
 		List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
 		assertEquals(102, broadcasts.get(broadcasts.size() - 1).getIntExtra("sendGPSBroadStatus", -1));
 

@@ -34,8 +34,8 @@ public class IxvoniaApplicationTest {
 	@Test
 	public void theFirstEventOfEachMonthGetsAHeader() {
 		Event a = event(2020, 4, 1), b = event(2020, 4, 20), c = event(2020, 5, 2), d = event(2021, 5, 2);
-		app.setResults(new ArrayList(Arrays.asList(a, b, c)));
-		app.setResults(new ArrayList(Arrays.asList(d)));
+		app.addResultEvents(new ArrayList(Arrays.asList(a, b, c)));
+		app.addResultEvents(new ArrayList(Arrays.asList(d)));
 		assertTrue(a.isTracked());
 		assertFalse(b.isTracked());
 		assertTrue(c.isTracked());
@@ -44,26 +44,26 @@ public class IxvoniaApplicationTest {
 
 	@Test
 	public void entriesAreCappedAtTheStoredPositions() {
-		assertEquals(0, app.getEntriesByType(5).size());
-		assertFalse(app.isLoggedIn());
+		assertEquals(0, app.getFirstLocations(5).size());
+		assertFalse(app.hasLocations());
 		Location first = new Location("gps"), second = new Location("gps");
-		app.setLocation(first);
-		app.setLocation(second);
-		assertEquals(Arrays.asList(first), app.getEntriesByType(1));
-		assertEquals(Arrays.asList(first, second), app.getEntriesByType(5));
-		assertEquals(0, app.getEntriesByType(-1).size());
-		assertTrue(app.isLoggedIn());
+		app.addLocation(first);
+		app.addLocation(second);
+		assertEquals(Arrays.asList(first), app.getFirstLocations(1));
+		assertEquals(Arrays.asList(first, second), app.getFirstLocations(5));
+		assertEquals(0, app.getFirstLocations(-1).size());
+		assertTrue(app.hasLocations());
 	}
 
 	@Test
 	public void trackedEventsSplitAtNowAndPastEventsComeFirst() {
 		Event registration = event(2030, 0, 1), result = event(2000, 0, 1);
-		app.setSplits(new ArrayList(Arrays.asList(registration)));
-		app.setResults(new ArrayList(Arrays.asList(result)));
+		app.addRegistrationEvents(new ArrayList(Arrays.asList(registration)));
+		app.addResultEvents(new ArrayList(Arrays.asList(result)));
 		Event ended = event(2001, 0, 1), coming = event(2031, 0, 1);
-		app.setTracked(new ArrayList(Arrays.asList(ended, coming)));
-		assertEquals(Arrays.asList(registration, ended), app.getSubscriptions());
-		assertEquals(Arrays.asList(result, coming), app.getTeams());
+		app.addTrackedEvents(new ArrayList(Arrays.asList(ended, coming)));
+		assertEquals(Arrays.asList(registration, ended), app.getRegistrationEvents());
+		assertEquals(Arrays.asList(result, coming), app.getResultEvents());
 		assertEquals(Arrays.asList(registration, ended, result, coming), app.getEvents());
 	}
 }

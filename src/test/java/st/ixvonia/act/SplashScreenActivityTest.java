@@ -26,9 +26,9 @@ public class SplashScreenActivityTest extends AppTestSupport {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(EventListNewActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		assertEquals(30, app().getTeams().size());
-		assertEquals(7, app().getSubscriptions().size());
-		assertEquals(49, app().getLaps().size());
+		assertEquals(30, app().getResultEvents().size());
+		assertEquals(7, app().getRegistrationEvents().size());
+		assertEquals(49, app().getCachedEvents().size());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Foreground IntentService. onHandleIntent runs on a worker thread and keeps uploading queued
- * positions until the app is neither tracking nor logged in.
+ * positions until the app is neither tracking nor holding positions.
  */
 public class GPSTrackingService extends IntentService {
 	
@@ -148,7 +148,7 @@ public class GPSTrackingService extends IntentService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		trackingApp.setAllowNotifications(false);
+		trackingApp.setTracking(false);
 
 		if (wakeLock != null) {
 			wakeLock.release();
@@ -163,13 +163,13 @@ public class GPSTrackingService extends IntentService {
 
 		setInterval(5000);
 		CoordinateUploader up;
-		// Polls every 2 s and exits once the app is neither tracking nor logged in.
-		while (trackingApp.isTracking() || trackingApp.isLoggedIn()) {
+		// Polls every 2 s and exits once the app is neither tracking nor holding positions.
+		while (trackingApp.isTracking() || trackingApp.hasLocations()) {
 			try {
 				Thread.sleep(2000);
 
 				up = new CoordinateUploader();
-				ArrayList toSend = trackingApp.getEntriesByType(50);
+				ArrayList toSend = trackingApp.getFirstLocations(50);
 				if (toSend.size() > 0) {
 					Pair<Integer, Integer> status = up.sendCoordinates(trackingApp, toSend);
 					
@@ -187,21 +187,21 @@ public class GPSTrackingService extends IntentService {
 					}
 					
 					// On 0 the upload was accepted and sent entries leave the queue. On 100 the
-					// entries stay for the next round. Any other code clears the places and stops
+					// entries stay for the next round. Any other code clears the positions and stops
 					// tracking.
 					switch (status.first) {
 						case 0:
 							synchronized (trackingApp) {
-								trackingApp.getRunners().removeAll(toSend);
+								trackingApp.getLocations().removeAll(toSend);
 							}
 							break;
 						case 100:
 							break;
 						default:
 							// some error occurred, stop tracking
-							trackingApp.setPlaces(new ArrayList<>());
+							trackingApp.setLocations(new ArrayList<>());
 							stopLocationUpdates();
-							trackingApp.setAllowNotifications(false);
+							trackingApp.setTracking(false);
 							break;
 					}
 					
@@ -213,13 +213,13 @@ public class GPSTrackingService extends IntentService {
 					sendBroadcast(broadcastIntent);
 				} else {
 					Log.w("trackingSer", "nothing to upload");
-					Log.w("trackingSer", "count in app " + trackingApp.getRunners().size());
+					Log.w("trackingSer", "count in app " + trackingApp.getLocations().size());
 				}
 				
 			} catch (InterruptedException e) {
 				// An interruption stops location updates but does not leave the loop; it keeps
 				// running while the condition holds.
-				trackingApp.setAllowNotifications(false);
+				trackingApp.setTracking(false);
 
 				stopLocationUpdates();
 				e.printStackTrace();
