@@ -7,5 +7,5 @@ public interface GpsAlertCallback {
     /**
      * Called after a GPS alert dialog has been shown
      */
-     void onGpsDialogDismissed();
+     void onGpsAlertShown();
 }

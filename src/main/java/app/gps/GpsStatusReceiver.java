@@ -55,7 +55,7 @@ public class GpsStatusReceiver extends BroadcastReceiver {
                 // create and show the alert dialog
                 builder.show();
                 // Notify the callback
-                callback.onGpsDialogDismissed();
+                callback.onGpsAlertShown();
                 break;
 
             // builder's scope is the whole switch, so this case reassigns it; this alert sets no
@@ -76,7 +76,7 @@ public class GpsStatusReceiver extends BroadcastReceiver {
                  // create and show the alert dialog
                 builder.show();
                 // Notify the callback
-                callback.onGpsDialogDismissed();
+                callback.onGpsAlertShown();
                 break;
 
             // Both codes show the same alert text and icon.
@@ -99,7 +99,7 @@ public class GpsStatusReceiver extends BroadcastReceiver {
                 // create and show the alert gpsAlertDialog dialog
                 builder.show();
                 // Notify the callback
-                callback.onGpsDialogDismissed();
+                callback.onGpsAlertShown();
                 break;
        }
     }

@@ -245,7 +245,7 @@ public class Event {
     /**
      * True when this event opens a new month in its list (see IxvoniaApplication).
      */
-    public boolean isTracked() {
+    public boolean isMonthHeader() {
         return monthHeader;
     }
 

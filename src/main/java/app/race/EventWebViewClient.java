@@ -32,7 +32,7 @@ public class EventWebViewClient extends WebViewClient {
     }
 
     // keeps the screen in its current orientation while a page loads
-    private void cycleOrientation() {
+    private void lockCurrentOrientation() {
         WindowManager manager = (WindowManager) activity.getSystemService(activity.WINDOW_SERVICE);
         // ROTATION_180 locks to plain portrait, and ROTATION_270 falls to the default reverse
         // landscape.
@@ -66,11 +66,11 @@ public class EventWebViewClient extends WebViewClient {
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(activity, application.getResources().getString(StringResources.loading_title),
                     application.getResources().getString(StringResources.loading_message), true);
-            cycleOrientation();
+            lockCurrentOrientation();
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
-            cycleOrientation();
+            lockCurrentOrientation();
         }
     }
 

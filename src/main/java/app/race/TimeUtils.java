@@ -62,18 +62,18 @@ public abstract class TimeUtils {
     }
 
     /**
-     * Gives the month name, a space and the count; an unknown type gives "nan <count>".
+     * Gives the month name, a space and the year; an unknown month gives "nan <year>".
      */
-    public static String formatTypeCount(int type, int count, RaceApplication application) {
-        return getTypeName(type, application) + " " + count;
+    public static String formatMonthYear(int month, int year, RaceApplication application) {
+        return getMonthName(month, application) + " " + year;
     }
 
     /**
-     * The type is a zero-based month index matching Calendar.MONTH; anything outside 0..11 gives
-     * the literal "nan".
+     * The month is a zero-based index matching Calendar.MONTH; anything outside 0..11 gives the
+     * literal "nan".
      */
-    public static String getTypeName(int typ, RaceApplication application) {
-        switch (typ) {
+    public static String getMonthName(int month, RaceApplication application) {
+        switch (month) {
             case 0:
                 return application.getResources().getString(StringResources.january);
             case 1:
@@ -104,10 +104,10 @@ public abstract class TimeUtils {
     }
 
     /**
-     * Same index as getTypeName, but returns the short month names.
+     * Same index as getMonthName, but returns the short month names.
      */
-    public static String getTypeShortName(int typ, RaceApplication application) {
-        switch (typ) {
+    public static String getMonthShortName(int month, RaceApplication application) {
+        switch (month) {
             case 0:
                 return application.getResources().getString(StringResources.january_short);
             case 1:
@@ -142,7 +142,7 @@ public abstract class TimeUtils {
      */
     public static String formatDate(Calendar cal, RaceApplication app) {
         String text = cal.get(Calendar.DATE) + "";
-        text += ". " + getTypeShortName(cal.get(Calendar.MONTH), app);
+        text += ". " + getMonthShortName(cal.get(Calendar.MONTH), app);
         text += ". " + cal.get(Calendar.YEAR);
         return text;
     }

@@ -15,16 +15,15 @@ import org.jsoup.select.Elements;
 
 public abstract class UpdateChecker {
     /**
-     * The appUrl argument is used as the package name, both for the local lookup and for the store
-     * page.
+     * The package name serves both for the local lookup and for the store page.
      */
-    public static void checkForUpdate(Context context, String appUrl) {
+    public static void checkForUpdate(Context context, String packageName) {
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(appUrl, 0);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
             String localVersion = pi.versionName;
             // The versions are compared on the calling thread once the fetch has finished, so the
             // caller never waits for the store.
-            new FetchLatestVersionTask(appUrl) {
+            new FetchLatestVersionTask(packageName) {
                 @Override
                 protected void onPostExecute(String remoteVersion) {
                     try {

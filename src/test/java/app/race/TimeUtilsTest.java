@@ -38,11 +38,11 @@ public class TimeUtilsTest {
 
 	@Test
 	public void namesMonthsAndAnythingElseIsNan() {
-		assertEquals("January 2019", TimeUtils.formatTypeCount(0, 2019, app));
-		assertEquals("December", TimeUtils.getTypeName(11, app));
-		assertEquals("nan", TimeUtils.getTypeName(12, app));
-		assertEquals("Sep", TimeUtils.getTypeShortName(8, app));
-		assertEquals("nan", TimeUtils.getTypeShortName(-1, app));
+		assertEquals("January 2019", TimeUtils.formatMonthYear(0, 2019, app));
+		assertEquals("December", TimeUtils.getMonthName(11, app));
+		assertEquals("nan", TimeUtils.getMonthName(12, app));
+		assertEquals("Sep", TimeUtils.getMonthShortName(8, app));
+		assertEquals("nan", TimeUtils.getMonthShortName(-1, app));
 		assertEquals("3. May. 2019", TimeUtils.formatDate(TimeUtils.parseDateTime("2019-05-03T09:30"), app));
 	}
 

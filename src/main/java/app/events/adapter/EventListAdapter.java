@@ -123,7 +123,7 @@ public class EventListAdapter extends ArrayAdapter {
 
 		String dateString ;
 
-		// Same rule as month and year above, so the row date and the type-count header describe
+		// Same rule as month and year above, so the row date and the month header describe
 		// the same date.
 		if (event.getSelectedDistanceId() > 0 && event.getDistances().get(event.getSelectedDistanceId()) != null) {
 			dateString = TimeUtils.formatDate(((Distance) event.getDistances().get(event.getSelectedDistanceId())).getStartDate(), app);
@@ -315,11 +315,11 @@ public class EventListAdapter extends ArrayAdapter {
 		}
 
 		RelativeLayout datetextWrapper = v.findViewById(R.id.eventrow_datetypecount_txt_wrapper);
-		TextView eventTypeCountTxt = v.findViewById(R.id.eventrow_datetypecount_txt);
+		TextView monthHeaderText = v.findViewById(R.id.eventrow_datetypecount_txt);
 		// Uses the month and year chosen at the top, not the formatted date string.
-		if(event.isTracked()){
+		if(event.isMonthHeader()){
 			datetextWrapper.setVisibility(View.VISIBLE);
-			eventTypeCountTxt.setText(TimeUtils.formatTypeCount(month,year,app));
+			monthHeaderText.setText(TimeUtils.formatMonthYear(month,year,app));
 		}else{
 			datetextWrapper.setVisibility(View.GONE);
 		}

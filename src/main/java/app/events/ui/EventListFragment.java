@@ -59,7 +59,7 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
 
 
 	/**
-	 * Shows the type-count header for the given event, using the same distance-or-date rule as the
+	 * Shows the month header for the given event, using the same distance-or-date rule as the
 	 * adapter rows. A null event hides the header.
 	 */
 	private void updateDateText (Event event) {
@@ -76,8 +76,8 @@ public class EventListFragment extends Fragment implements OnDoneListener, Searc
 			}
 			// Text is set only when it differs, so scroll callbacks don't rewrite an unchanged
 			// header.
-			if (!dateText.getText().equals(TimeUtils.formatTypeCount (month, year, app))) {
-				dateText.setText(TimeUtils.formatTypeCount (month, year, app));
+			if (!dateText.getText().equals(TimeUtils.formatMonthYear(month, year, app))) {
+				dateText.setText(TimeUtils.formatMonthYear(month, year, app));
 			}
 		} else {
 			dateText.setVisibility(View.GONE);

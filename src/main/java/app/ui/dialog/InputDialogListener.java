@@ -5,7 +5,7 @@ package app.ui.dialog;
  */
 public interface InputDialogListener {
     // Called when user confirms Input dialog with the entered text
-    void onInputConfirmed(boolean bk, String inputText);
+    void onInputConfirmed(boolean confirmed, String inputText);
 
     // Called when user dismisses dialog (cancels)
     void onInputCancelled();

@@ -196,7 +196,7 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 	 * Looks the race number up in the chosen event; an unknown number is asked for again.
 	 */
 	@Override
-	public void onInputConfirmed(boolean bk, String inputText) {
+	public void onInputConfirmed(boolean confirmed, String inputText) {
 		raceNumber = inputText;
 		new AsyncTask<Void, Void, ArrayList>() {
 			@Override
@@ -248,7 +248,7 @@ public class EventListNewActivity extends FragmentActivity implements EventListF
 	 * A GPS alert ends tracking.
 	 */
 	@Override
-	public void onGpsDialogDismissed() {
+	public void onGpsAlertShown() {
 		stopService(new Intent(this, GPSTrackingService.class));
 		if (gpsStatusReceiver != null) {
 			unregisterReceiver(gpsStatusReceiver);

@@ -36,10 +36,10 @@ public class IxvoniaApplicationTest {
 		Event a = event(2020, 4, 1), b = event(2020, 4, 20), c = event(2020, 5, 2), d = event(2021, 5, 2);
 		app.addResultEvents(new ArrayList(Arrays.asList(a, b, c)));
 		app.addResultEvents(new ArrayList(Arrays.asList(d)));
-		assertTrue(a.isTracked());
-		assertFalse(b.isTracked());
-		assertTrue(c.isTracked());
-		assertTrue(d.isTracked());
+		assertTrue(a.isMonthHeader());
+		assertFalse(b.isMonthHeader());
+		assertTrue(c.isMonthHeader());
+		assertTrue(d.isMonthHeader());
 	}
 
 	@Test
