@@ -13,7 +13,7 @@ public final class SavedStateRegistryController {
     /**
      * create() null-checks owner through the Companion; the public marker constructor does not.
      */
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private final SavedStateOwner owner;
     private final SavedStateRegistry registry;
     /**
@@ -44,7 +44,7 @@ public final class SavedStateRegistryController {
     public final void performAttach() {
         Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
-            throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
 
         lifecycle.addObserver(new Recreator(owner));
@@ -64,8 +64,7 @@ public final class SavedStateRegistryController {
         Lifecycle lifecycle = owner.getLifecycle();
         // Restoring is only allowed before the owner reaches STARTED
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            String s = "performRestore cannot be called when owner is " + lifecycle.getCurrentState();
-            throw new IllegalStateException(s.toString());
+            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
 
         registry.performRestore$savedstate_release(savedState);

@@ -18,14 +18,14 @@ public final class MutableExtras extends CreationExtras {
      */
     public MutableExtras(CreationExtras initialExtras, int mask, DefaultConstructorMarker marker) {
         // Bit 1 of the mask selects the empty default extras
-        this((mask & 1) != 0 ? (CreationExtras) CreationExtras.Empty.INSTANCE : initialExtras);
+        this((mask & 1) != 0 ? CreationExtras.Empty.INSTANCE : initialExtras);
     }
 
     /**
      * Starts with no entries.
      */
     public MutableExtras() {
-        this((CreationExtras) null, 1, (DefaultConstructorMarker) null);
+        this(null, 1, null);
     }
 
     public <T> T get(CreationExtras.Key<T> key) {

@@ -33,7 +33,7 @@ public final class ViewModelFactoryBuilder {
     public final ViewModelProvider.Factory build() {
         // The list is copied into a new array, so initializers added after build() do not reach
         // this factory.
-        Object[] initializerArray = this.initializers.toArray(new ViewModelInitializer[0]);
-        return new ViewModelInitializerFactory(Arrays.copyOf((ViewModelInitializer[]) initializerArray, initializerArray.length));
+        ViewModelInitializer[] initializerArray = this.initializers.toArray(new ViewModelInitializer[0]);
+        return new ViewModelInitializerFactory(Arrays.copyOf(initializerArray, initializerArray.length));
     }
 }

@@ -1,5 +1,6 @@
 package app.ipc.compat;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 public abstract class MutablePendingIntentFlags {
@@ -7,10 +8,10 @@ public abstract class MutablePendingIntentFlags {
 
    static {
       final int flag;
-      if (Build.VERSION.SDK_INT >= 31) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
          // FLAG_MUTABLE exists only from API 31; older releases get 0, which leaves the flags
          // unchanged.
-         flag = 33554432;
+         flag = PendingIntent.FLAG_MUTABLE;
       } else {
          flag = 0;
       }

@@ -11,10 +11,7 @@ public abstract class ReceiverCompat extends androidx.core.content.ContextCompat
     */
    public static Intent registerReceiverCompat(final Context context, final BroadcastReceiver receiver, final IntentFilter filter) {
       if (SdkVersionChecks.isTiramisuOrLater()) {
-         boolean tiramisu = SdkVersionChecks.isTiramisuOrLater();
-         // flag 2 registers the receiver as exported
-         final Intent intent = context.registerReceiver(receiver, filter, tiramisu ? 2 : 0);
-         return intent;
+         return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
       } else {
          // Below API 33 no export flag is passed, so the plain overload is used.
          return context.registerReceiver(receiver, filter);

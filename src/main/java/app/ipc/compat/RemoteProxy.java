@@ -46,8 +46,8 @@ public abstract class RemoteProxy implements IInterface {
 
    protected final void transactOneway(int id, Parcel data) {
       try {
-         // Flag 1 makes the call oneway: no reply parcel, and no waiting for the remote side.
-         this.remote.transact(id, data, (Parcel)null, 1);
+         // A oneway call: no reply parcel, and no waiting for the remote side.
+         this.remote.transact(id, data, null, IBinder.FLAG_ONEWAY);
       } catch (RemoteException e) {
          // rethrown unchecked, the method declares no checked exceptions
          throw RemoteProxy.<RuntimeException>sneakyThrow(e);

@@ -22,7 +22,7 @@ public abstract class RemoteStub extends Binder implements IInterface {
    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       // Codes above 0xFFFFFF are reserved system transactions handled by Binder. Lower user codes
       // must carry the interface token.
-      if (code > 16777215) {
+      if (code > IBinder.LAST_CALL_TRANSACTION) {
          if (super.onTransact(code, data, reply, flags)) {
             return true;
          }

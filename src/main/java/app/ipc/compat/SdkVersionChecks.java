@@ -7,13 +7,6 @@ abstract class SdkVersionChecks {
     * True from API 33, the level that introduced the receiver export flags.
     */
    static boolean isTiramisuOrLater() {
-      boolean result;
-      if (Build.VERSION.SDK_INT >= 33) {
-         result = true;
-      } else {
-         result = false;
-      }
-
-      return result;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
    }
 }

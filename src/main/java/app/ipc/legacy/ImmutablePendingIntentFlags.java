@@ -1,11 +1,12 @@
 package app.ipc.legacy;
 
+import android.app.PendingIntent;
+
 public abstract class ImmutablePendingIntentFlags {
    public static final int immutableFlag;
 
    static {
-      // Value of PendingIntent.FLAG_IMMUTABLE, applied at every API level, unlike the mutable
-      // flag.
-      immutableFlag = 67108864;
+      // Applied at every API level, unlike the mutable flag.
+      immutableFlag = PendingIntent.FLAG_IMMUTABLE;
    }
 }

@@ -25,7 +25,7 @@ public abstract class ServiceStub extends Binder implements IInterface {
    public final boolean onTransact(int id, Parcel data, Parcel reply, int flags) throws RemoteException {
       // Codes above 0xFFFFFF are reserved system transactions. User codes must carry the interface
       // token.
-      if (id > 16777215) {
+      if (id > IBinder.LAST_CALL_TRANSACTION) {
          if (super.onTransact(id, data, reply, flags)) {
             return true;
          }

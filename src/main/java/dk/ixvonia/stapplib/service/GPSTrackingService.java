@@ -131,9 +131,9 @@ public class GPSTrackingService extends IntentService {
 				.setTicker(this.getResources().getString(StringResources.st_running))
 				.setSmallIcon(android.R.drawable.ic_menu_mylocation).setOngoing(true);
 		
-		// Android 12 and later: foreground service behavior 1 shows the notification immediately
-		if (Build.VERSION.SDK_INT >= 31) {
-			notif.setForegroundServiceBehavior(1);
+		// Android 12 and later: the notification shows immediately
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			notif.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
 		}
 		
 		Notification not = notif.build();
