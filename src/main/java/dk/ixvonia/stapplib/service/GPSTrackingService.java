@@ -162,16 +162,14 @@ public class GPSTrackingService extends IntentService {
 		startLocationThread();
 
 		setInterval(5000);
-		CoordinateUploader up;
 		// Polls every 2 s and exits once the app is neither tracking nor holding positions.
 		while (trackingApp.isTracking() || trackingApp.hasLocations()) {
 			try {
 				Thread.sleep(2000);
 
-				up = new CoordinateUploader();
 				ArrayList toSend = trackingApp.getFirstLocations(50);
 				if (toSend.size() > 0) {
-					Pair<Integer, Integer> status = up.sendCoordinates(trackingApp, toSend);
+					Pair<Integer, Integer> status = CoordinateUploader.sendCoordinates(trackingApp, toSend);
 					
 					// status.second is the requested interval in ms, and 0 restores the 5000 ms
 					// default. A change removes the old listener and starts a fresh location
